@@ -1,0 +1,5 @@
+package net.zendelix.musicapp.LoginFlow;
+
+interface MailSentListener {
+    void onResetMailSent();
+}
