@@ -1069,7 +1069,7 @@ public class DataManager {
         dto.setPrivate(song.isPrivate());
         // The song is created with an empty channel list. Channels are added later by separate
         // calls.
-        dto.setChannels(new ArrayList<NewChannelDTO>());
+        dto.setChannels(new ArrayList<>());
         Call<BasicResponseWithObjectAndStatus<Song>> call = api.createSong(auth,dto);
         call.enqueue(new NetworkResponse<BasicResponseWithObjectAndStatus<Song>>() {
             @Override
@@ -1385,7 +1385,7 @@ public class DataManager {
                 .create();
 
         Retrofit client = new Retrofit.Builder()
-                .baseUrl("https://api.music-app.example/v2/")
+                .baseUrl(SharedPrefs.getInstance().getApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient.build())
                 .build();
@@ -1549,5 +1549,16 @@ public class DataManager {
 
     public interface InviteUserListener {
         void onInviteDone();
+    }
+
+    /**
+     * One callback for either a delete or an invite finishing.
+     */
+    public interface DataListener extends DeleteSongStatusListener, InviteUserListener {
+        void onSuccess();
+
+        default void onDeletedSong() { onSuccess(); }
+
+        default void onInviteDone() { onSuccess(); }
     }
 }

@@ -25,6 +25,8 @@ public class SharedPrefs {
     private static final String BACKGROUND_WORKS = "BACKGROUND_WORKS";
     private static final String METRONOME_VOLUME = "METRONOME_VOLUME";
     private static final String RECORD_COUNT_IN = "RECORD_COUNT_IN";
+    private static final String API_URL = "API_URL";
+    private static final String S3_ENDPOINT = "S3_ENDPOINT";
 
 
     public SharedPrefs(Context context) {
@@ -164,5 +166,13 @@ public class SharedPrefs {
 
     public int getCountIn(){
         return prefs.getInt(RECORD_COUNT_IN, 1);
+    }
+
+    public String getApiUrl() {
+        return prefs.getString(API_URL, "https://api.music-app.example/v2/");
+    }
+
+    public String getS3Endpoint() {
+        return prefs.getString(S3_ENDPOINT, "s3.us-west-2.amazonaws.com");
     }
 }

@@ -349,7 +349,7 @@ public class Util {
 	public static void uploadToAWS(final Context c, Uri localUri, final String remoteUrl, final FileTransferFinishListener listener) {
 		BasicAWSCredentials credentials = new BasicAWSCredentials(DataManager.getInstance().amazonAccessKey, DataManager.getInstance().amazonSecretKey);
 		AmazonS3 s3 = new AmazonS3Client(credentials);
-		s3.setEndpoint("s3.us-west-2.amazonaws.com");
+		s3.setEndpoint(SharedPrefs.getInstance().getS3Endpoint());
 
 		TransferUtility transferUtility = new TransferUtility(s3, c);
 		TransferObserver observer = transferUtility.upload("YOUR_S3_BUCKET", remoteUrl, new File(localUri.getPath()),
@@ -668,7 +668,7 @@ public class Util {
 
 		BasicAWSCredentials credentials = new BasicAWSCredentials(DataManager.getInstance().amazonAccessKey, DataManager.getInstance().amazonSecretKey);
 		AmazonS3 s3 = new AmazonS3Client(credentials);
-		s3.setEndpoint("s3.us-west-2.amazonaws.com");
+		s3.setEndpoint(SharedPrefs.getInstance().getS3Endpoint());
 
 		TransferUtility transferUtility = new TransferUtility(s3, c);
 		TransferObserver observer = transferUtility.download("YOUR_S3_BUCKET",

@@ -42,6 +42,8 @@ class UserPickerFragment: DialogFragment() {
     lateinit var actionText: String
     var listener: UserPickerListener? = null
 
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
+
 
     /**
      * Must be called before the view is created, since actionText is read when the adapter is

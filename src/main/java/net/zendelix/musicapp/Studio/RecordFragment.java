@@ -1940,7 +1940,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         newSong.draftIndex = this.song.draftIndex;
 
         if (newSong.getAllChannels().isEmpty())
-            newSong.setChannels(new ArrayList<Channel>());
+            newSong.setChannels(new ArrayList<>());
 
         // Empty channels are removed back to front, so the indices still to be visited stay valid.
         for (int i = channels.size() - 1; i >= 0; i--) {
@@ -3573,7 +3573,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        filter.addAction(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION);
+        filter.addAction("android.media.SCO_AUDIO_STATE_CHANGED");
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
         getActivity().registerReceiver(bluetoothReceiver, filter);

@@ -183,9 +183,9 @@ public class MyProjectsTab
 
     @Override
     public void onInviteClicked(final int position) {
-        new UserPickerFragment().setParams("Invite", new UserPickerFragment.UserListener() {
+        new UserPickerFragment().setParams("Invite", new UserPickerFragment.UserPickerListener() {
             @Override
-            public void onUserSelected(final User user) {
+            public void onUserPicked(final User user) {
                 if (user != null) {
                     DataManager.getInstance()
                             .inviteUser(user.getUserId(), data.get(position).getStudioId(), new DataManager.DataListener() {

@@ -422,7 +422,7 @@ public class FragmentProjectBinding extends android.databinding.ViewDataBinding 
             }
 
                 // read state == "PAUSE" ? View.VISIBLE : View.INVISIBLE
-                playerStateImplStatePpViewStatePlayVIEWVISIBLEVIEWINVISIBLE = ((playerStateImplStatePause) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                playerStateImplStatePauseStatePpViewStatePlayVIEWVISIBLEVIEWINVISIBLE = ((playerStateImplStatePause) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
                 // read state == "LOAD" ? View.VISIBLE : View.INVISIBLE
                 playerStateImplStateLoadViewVISIBLEViewINVISIBLE = ((playerStateImplIsLoad) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
                 // read state == "PLAY" ? View.VISIBLE : View.INVISIBLE
@@ -524,7 +524,7 @@ public class FragmentProjectBinding extends android.databinding.ViewDataBinding 
         if ((dirtyFlags & 0x48L) != 0) {
 
             this.pauseBtn.setVisibility(playerStateImplStatePlayViewVISIBLEViewINVISIBLE);
-            this.playBtn.setVisibility(playerStateImplStatePpViewStatePlayVIEWVISIBLEVIEWINVISIBLE);
+            this.playBtn.setVisibility(playerStateImplStatePauseStatePpViewStatePlayVIEWVISIBLEVIEWINVISIBLE);
             this.spinner.setVisibility(playerStateImplStateLoadViewVISIBLEViewINVISIBLE);
         }
         // The included bindings are run at the end of every pass. This is why no mask tests 0x1 or

@@ -1,0 +1,4 @@
+package com.zendelix.music.common.dto;
+
+public class SearchSongDTO extends BasicUserDTO {
+}

@@ -1,0 +1,103 @@
+// The app's host here: Robolectric starts the manifest's launcher activity against the server replacement on this machine and writes what the screen shows under target/.
+package net.zendelix.musicapp.server;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    public static MusicServer server;
+    public static int port;
+
+    /** Starts the server once per JVM and points a fresh app process at it through its settings. */
+    public static Context freshApp() throws Exception {
+        if (server == null) {
+            server = new MusicServer();
+            port = server.start(0);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        // An installed app is always signed; the host's package has no signature of its own.
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("30")};
+        for (String name : new String[]{"net.zendelix.musicapp.SharedPrefs.sharedPrefs", "net.zendelix.musicapp.DataManager.dataManager"}) {
+            int dot = name.lastIndexOf('.');
+            Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        context.getSharedPreferences("ZENDELIX_PREFS", Context.MODE_PRIVATE).edit()
+                .putString("API_URL", "http://127.0.0.1:" + port + "/v2/")
+                .putString("S3_ENDPOINT", "http://127.0.0.1:" + port + "/s3")
+                .commit();
+        Class.forName("net.zendelix.musicapp.SharedPrefs").getMethod("getInstance", Context.class).invoke(null, context);
+        return context;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    /** The texts of the visible views, in screen order. */
+    public static void visibleTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context context = freshApp();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        idleUntil(() -> false, 1500);
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        visibleTexts(root, texts);
+        File dir = new File("target/screen");
+        dir.mkdirs();
+        try (PrintWriter writer = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
+            writer.print(texts);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("App started: " + activity.getClass().getName() + " at " + dir.getAbsolutePath() + "\n" + texts);
+    }
+}
