@@ -14,6 +14,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import net.zendelix.musicapp.LoginFlow.LoginActivity;
+import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.SharedPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +64,37 @@ public class AppHost {
                 .commit();
         Class.forName("net.zendelix.musicapp.SharedPrefs").getMethod("getInstance", Context.class).invoke(null, context);
         return context;
+    }
+
+    /** One request straight to the server, as another device would make it; returns the JSON reply. */
+    public static JsonElement serverCall(String endpoint, String token, String json) {
+        return server.backend.call(endpoint, token, new JsonParser().parse(json).getAsJsonObject(),
+                new HashMap<>(), "http://127.0.0.1:" + port);
+    }
+
+    /** Another user, made through the server's requests, publishes songs with these titles; returns that user's token. */
+    public static String otherUserPublishes(String email, String... titles) {
+        serverCall("SignUpUser", null, "{\"firstName\":\"" + email.substring(0, email.indexOf('@')) + "\",\"lastName\":\"Test\",\"email\":\"" + email + "\",\"password\":\"secret1\"}");
+        String token = serverCall("UserLogin", null, "{\"email\":\"" + email + "\",\"password\":\"secret1\"}").getAsJsonObject().get("authToken").getAsString();
+        for (String title : titles)
+            serverCall("CreateSong", token, "{\"title\":\"" + title + "\",\"private\":false,\"channels\":[]}");
+        return token;
+    }
+
+    /** Signs the user up on the server when new, saves the login as the app does, starts the launcher and then the MainActivity it opens. */
+    public static MainActivity startLoggedIn(String email, String password) throws Exception {
+        Context context = freshApp();
+        serverCall("SignUpUser", null, "{\"firstName\":\"" + email.substring(0, email.indexOf('@')) + "\",\"lastName\":\"Test\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        SharedPrefs prefs = SharedPrefs.getInstance();
+        prefs.saveLoginType(1);
+        prefs.saveEmail(email);
+        prefs.savePass(password);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (!idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000))
+            throw new AssertionError("no login");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false, 1000);
+        return main;
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
