@@ -147,7 +147,7 @@ public class Backend {
             case "FacebookLogin": return facebookLogin(b);
             case "GoogleLogin": return googleLogin(b);
             case "ResetPassword": return resetPassword(b);
-            case "sendActivationToken": return sendActivation(str(b, "email"), base);
+            case "sendActivationToken": return sendActivation(str(b, "email"), num(b, "userId"), base);
             case "activate": return activate(query.get("token"));
         }
         Long uid = token == null ? null : sessions.get(token);
@@ -244,7 +244,7 @@ public class Backend {
         User u = newUser(EMAIL, email, str(b, "firstName"), str(b, "lastName"));
         u.password = password;
         u.active = !requireActivation;
-        if (requireActivation) sendActivation(email, base);
+        if (requireActivation) sendActivation(email, 0, base);
         return status(RegistrationStatus.OK);
     }
 
@@ -303,8 +303,8 @@ public class Backend {
         return status(ResetPasswordStatus.OK);
     }
 
-    private JsonElement sendActivation(String email, String base) {
-        User u = byEmail(email);
+    private JsonElement sendActivation(String email, long userId, String base) {
+        User u = email == null || email.isEmpty() ? users.get(userId) : byEmail(email);
         if (u == null || u.kind != EMAIL) return status(ActivationEmailStatus.FAILED);
         String token = UUID.randomUUID().toString();
         activations.put(token, u.id);

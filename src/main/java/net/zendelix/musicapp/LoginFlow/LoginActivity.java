@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements LoginServerListe
 
     @Override
     public void onResetMailSent() {
-
+        if (currentFragment != null) currentFragment.onResetMailSent();
     }
 
     @Override
