@@ -89,10 +89,10 @@ public class AppHost {
         prefs.saveLoginType(1);
         prefs.saveEmail(email);
         prefs.savePass(password);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
         if (!idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000))
             throw new AssertionError("no login");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().windowFocusChanged(true).get();
         idleUntil(() -> false, 1000);
         return main;
     }
