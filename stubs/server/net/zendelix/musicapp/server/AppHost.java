@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -93,12 +94,18 @@ public class AppHost {
         prefs.saveLoginType(1);
         prefs.saveEmail(email);
         prefs.savePass(password);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
+        Activity login = focused(Robolectric.buildActivity(LoginActivity.class).setup());
         if (!idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000))
             throw new AssertionError("no login");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        MainActivity main = focused(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup());
         idleUntil(() -> false, 1000);
         return main;
+    }
+
+    /** Gives the started activity's window the focus, as the top window has on a device, once its first frame is drawn. */
+    public static <T extends Activity> T focused(ActivityController<T> controller) throws InterruptedException {
+        idleUntil(() -> controller.get().getWindow().getDecorView().getViewRootImpl() != null, 2000);
+        return controller.windowFocusChanged(true).get();
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds or the time is up. */

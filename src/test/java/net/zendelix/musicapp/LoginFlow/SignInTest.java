@@ -35,7 +35,7 @@ public class SignInTest {
     public void start() throws Exception {
         AppHost.freshApp();
         AppHost.server.backend.requireActivation = false;
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
+        activity = AppHost.focused(Robolectric.buildActivity(LoginActivity.class).setup());
         AppHost.idleUntil(() -> false, 300);
     }
 
@@ -102,7 +102,7 @@ public class SignInTest {
         assertTrue(mainStarted());
         assertEquals("bob@example.com", SharedPrefs.getInstance().getEmail());
 
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
+        activity = AppHost.focused(Robolectric.buildActivity(LoginActivity.class).setup());
         assertTrue(mainStarted());
     }
 
