@@ -16,6 +16,7 @@ import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.DataManager;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.SharedPrefs;
+import net.zendelix.musicapp.TaskManager;
 import net.zendelix.musicapp.Util;
 import net.zendelix.musicapp.Work;
 import net.zendelix.musicapp.WorkTypes;
@@ -158,5 +159,17 @@ public class SaveSongTest {
         assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
         assertTrue(serverSong(song.getSongId()).get("songFilename").getAsString().contains("audio/songs/" + song.getStudioId() + "_"));
         assertFalse(SharedPrefs.getInstance().worksExists());
+    }
+
+    @Test
+    public void taskManagerPollsATaskUntilItIsDone() throws Exception {
+        start("task@example.com");
+        String auth = DataManager.getInstance().auth;
+        long songId = AppHost.serverCall("CreateSong", auth, "{\"title\":\"T\",\"private\":true,\"channels\":[]}").getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
+        long taskId = AppHost.serverCall("AddChannelAsync", auth, "{\"songId\":" + songId + ",\"instrumentId\":1,\"filename\":\"a.m4a\"}").getAsJsonObject().get("taskId").getAsLong();
+        TaskManager.getInstance().addTask(taskId);
+        assertTrue(TaskManager.getInstance().taskPresent(taskId));
+        assertTrue(runUntil(() -> !TaskManager.getInstance().taskPresent(taskId), 10000));
+        assertEquals(1, serverSong(songId).getAsJsonArray("channels").size());
     }
 }
