@@ -15,6 +15,7 @@ import net.zendelix.musicapp.Data.Model.Channel;
 import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.DataManager;
 import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.TaskManager;
 import net.zendelix.musicapp.Util;
@@ -128,7 +129,7 @@ public class SaveSongTest {
 
     @Test
     public void draftIsEncodedAndStored() throws Exception {
-        start("draft@example.com");
+        MainActivity main = start("draft@example.com");
         Song draft = details(new Song(), "Draft", oneChannel());
         draft.setTitle("Sketch");
         BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.ENCODE, draft.getAllChannels().get(0).localAudioFile));
@@ -141,6 +142,9 @@ public class SaveSongTest {
         String file = stored.getAllChannels().get(0).localAudioFile;
         assertEquals(Util.pathDrafts + "/channel_0_1.m4a", file);
         assertTrue(new File(file).length() > 0);
+        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile));
+        StringBuilder texts = new StringBuilder();
+        assertTrue(runUntil(() -> { texts.setLength(0); AppHost.visibleTexts(main.getWindow().getDecorView(), texts); return texts.indexOf("Sketch") >= 0; }, 10000));
     }
 
     @Test
