@@ -1,0 +1,169 @@
+package net.zendelix.musicapp.MainPage;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import net.zendelix.musicapp.DataManager;
+import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.MainPage.Events.InvitesFragment;
+import net.zendelix.musicapp.MainPage.Explore.SearchAllFragment;
+import net.zendelix.musicapp.R;
+import net.zendelix.musicapp.SharedPrefs;
+import net.zendelix.musicapp.UserProfile.ProfileUserFragment;
+import net.zendelix.musicapp.server.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+
+    /** Five public songs by others, which the Explore tab's popular list needs. */
+    static String publishFive(String email) {
+        return AppHost.otherUserPublishes(email, "Tune 1", "Tune 2", "Tune 3", "Tune 4", "Tune 5");
+    }
+
+    static <T extends View> T view(MainActivity main, int page, int id) {
+        return main.mainFragment.adapter.getItem(page).getView().findViewById(id);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        AppHost.visibleTexts(v, sb);
+        return sb.toString();
+    }
+
+    static void pullToRefresh(SwipeRefreshLayout refresher) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresher.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresher)).onRefresh();
+    }
+
+    @Test
+    public void homeFeedPagesRefreshesAndOpensASong() throws Exception {
+        AppHost.freshApp();
+        AppHost.otherUserPublishes("star@home.com");
+        AppHost.server.backend.makeArtist("star@home.com");
+        AppHost.otherUserPublishes("star@home.com", "Star Song");
+        String[] titles = new String[11];
+        for (int i = 0; i < titles.length; i++) titles[i] = "Feed " + i;
+        String fan = AppHost.otherUserPublishes("fan@home.com", titles);
+        MainActivity main = AppHost.startLoggedIn("me@home.com", "secret1");
+        RecyclerView songs = view(main, 0, R.id.songsList);
+        // the spotlight row, then the first page of 10 songs
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 11, 5000));
+        assertTrue(AppHost.idleUntil(() -> texts(songs).contains("Star Song"), 3000));
+        songs.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() > 11, 5000));
+
+        long fresh = AppHost.serverCall("CreateSong", fan, "{\"title\":\"Fresh\",\"private\":false,\"genre\":7,\"channels\":[]}")
+                .getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
+        pullToRefresh(view(main, 0, R.id.homefeedRefresher));
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 11, 5000));
+        ((android.support.v7.widget.LinearLayoutManager) songs.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(1) != null, 3000);
+        String shown = texts(songs.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(shown, shown.contains("Fresh") && shown.contains("Genre 7"));
+
+        songs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the player takes the song and counts the play on the server
+        assertTrue(AppHost.idleUntil(() -> AppHost.serverCall("GetSong", fan, "{\"songId\":" + fresh + "}").getAsJsonObject()
+                .getAsJsonObject("object").getAsJsonObject("metadata").get("playedCount").getAsInt() == 1, 5000));
+    }
+
+    @Test
+    public void exploreSearchesRemembersQueriesAndOpensTheFullList() throws Exception {
+        AppHost.freshApp();
+        publishFive("tunesmith@explore.com");
+        MainActivity main = AppHost.startLoggedIn("me@explore.com", "secret1");
+        main.mainFragment.moveToPage(1);
+        RecyclerView results = view(main, 1, R.id.resultsList);
+        assertTrue(AppHost.idleUntil(() -> texts(results).contains("Users"), 5000));
+
+        main.searchView.setQuery("tunesmith", true);
+        assertTrue(AppHost.idleUntil(() -> texts(results).contains("tunesmith Test"), 5000));
+        assertEquals("tunesmith", SharedPrefs.getInstance().getRecentQueires().get(0));
+        main.searchView.setQuery("", false);
+        assertEquals(1, main.searchView.getSuggestionsAdapter().getCount());
+
+        main.searchView.setQuery("Tune", true);
+        assertTrue(AppHost.idleUntil(() -> texts(results).contains("Tune 5"), 5000));
+        AppHost.idleUntil(() -> results.findViewHolderForAdapterPosition(0) != null, 3000);
+        ((android.view.ViewGroup) results.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof SearchAllFragment, 5000));
+        // the first section is the users named like the query
+        assertTrue(AppHost.idleUntil(() -> texts(main.currentFragment().getView()).contains("tunesmith Test"), 5000));
+    }
+
+    @Test
+    public void notificationsOpenTheirTargetsMarkReadAndListInvites() throws Exception {
+        AppHost.freshApp();
+        String other = publishFive("friend@events.com");
+        MainActivity main = AppHost.startLoggedIn("me@events.com", "secret1");
+        long me = DataManager.getInstance().userInfo.getUserId();
+        AppHost.serverCall("FollowUser", other, "{\"currentUserId\":" + me + "}");
+        long studio = AppHost.serverCall("CreateSong", other, "{\"title\":\"Jam\",\"private\":false,\"channels\":[]}")
+                .getAsJsonObject().getAsJsonObject("object").get("studioId").getAsLong();
+        AppHost.serverCall("InviteUserToStudio", other, "{\"userIdToInvite\":" + me + ",\"studioId\":" + studio + "}");
+
+        main.mainFragment.moveToPage(2);
+        RecyclerView events = view(main, 2, R.id.eventList);
+        pullToRefresh(view(main, 2, R.id.eventsRefresher));
+        assertTrue(AppHost.idleUntil(() -> texts(events).contains("started following you"), 5000));
+        assertTrue(texts(view(main, 2, R.id.invitationsCard)).contains("invited you to join"));
+
+        events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.eventItem).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof ProfileUserFragment, 5000));
+        JsonObject page = AppHost.serverCall("GetNotifications", DataManager.getInstance().auth, "{}").getAsJsonObject();
+        assertFalse(page.getAsJsonArray("list").get(1).getAsJsonObject().getAsJsonObject("object").get("new").getAsBoolean());
+
+        main.backFragment();
+        AppHost.idleUntil(() -> main.currentFragment() instanceof MainFragment, 3000);
+        AppHost.idleUntil(() -> false, 600);
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_invites));
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof InvitesFragment, 5000));
+        assertTrue(AppHost.idleUntil(() -> texts(main.currentFragment().getView()).contains("invited you to join"), 5000));
+    }
+
+    @Test
+    public void drawerSettingsSaysComingSoon() throws Exception {
+        AppHost.freshApp();
+        publishFive("someone@drawer.com");
+        MainActivity main = AppHost.startLoggedIn("me@drawer.com", "secret1");
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_settings));
+        assertEquals("Coming soon...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyEventsShowTheEmptyViewAndAnExpiredSessionLogsOut() throws Exception {
+        AppHost.freshApp();
+        publishFive("anyone@branch.com");
+        MainActivity main = AppHost.startLoggedIn("me@branch.com", "secret1");
+        assertTrue(view(main, 2, R.id.empty).getVisibility() == View.VISIBLE);
+
+        // a window on screen has the focus the error handler asks for
+        Object root = main.getWindow().getDecorView().getRootView().getParent();
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        AppHost.idleUntil(main::hasWindowFocus, 2000);
+        AppHost.serverCall("SignOutUser", DataManager.getInstance().auth, "{}");
+        pullToRefresh(view(main, 0, R.id.homefeedRefresher));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(main).getNextStartedActivity() != null, 5000));
+        assertEquals("Authorization token expired. Please login again.", ShadowToast.getTextOfLatestToast());
+    }
+}
