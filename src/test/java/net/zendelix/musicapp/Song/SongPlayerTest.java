@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.Misc.SlidingUpPanelLayout;
@@ -20,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -95,7 +105,69 @@ public class SongPlayerTest {
         assertEquals(1, shadowOf(notifications).size());
 
         assertTrue(AppHost.idleUntil(() -> xml.elapsedTime.getText().toString().equals("00:03") && xml.playBtn.isShown(), 3000));
-        assertEquals(1, AppHost.serverCall("GetSong", bobToken, "{\"songId\":" + songId + "}").getAsJsonObject()
-                .getAsJsonObject("object").getAsJsonObject("metadata").get("playedCount").getAsInt());
+        assertEquals(1, serverSong().getAsJsonObject("metadata").get("playedCount").getAsInt());
+    }
+
+    static JsonObject serverSong() {
+        return AppHost.serverCall("GetSong", bobToken, "{\"songId\":" + songId + "}").getAsJsonObject().getAsJsonObject("object");
+    }
+
+    @Test
+    public void loveChangesTheCountOnScreenAndOnTheServer() throws Exception {
+        FragmentSongBinding xml = playFirstSong(startWithSong("five.m4a"));
+        xml.loveBar.loveBtn.performClick();
+        assertTrue(AppHost.idleUntil(() -> serverSong().getAsJsonObject("metadata").get("lovedCount").getAsInt() == 1, 3000));
+        assertEquals("1", xml.loveBar.loveText.getText().toString());
+    }
+
+    @Test
+    public void commentsListAndAddButRefuseAnEmptyOne() throws Exception {
+        MainActivity main = startWithSong("five.m4a");
+        AppHost.serverCall("AddCommentOnSong", bobToken, "{\"songId\":" + songId + ",\"body\":\"First!\"}");
+        FragmentSongBinding xml = playFirstSong(main);
+        xml.commentsPanel.allCommentsText.performClick();
+        AppHost.idleUntil(() -> false, 500);
+        RecyclerView list = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFeed")).getView().findViewById(R.id.commentsList);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1, 3000));
+        StringBuilder texts = new StringBuilder();
+        AppHost.visibleTexts(list, texts);
+        assertTrue(texts.toString().startsWith("bob Test First!"));
+
+        View dialog = list.getRootView();
+        dialog.findViewById(R.id.sendCommentBtn).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        assertEquals("Write some comment...", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.newComment)).setText("Nice one");
+        dialog.findViewById(R.id.sendCommentBtn).performClick();
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 2, 3000));
+        assertEquals("Nice one", serverSong().getAsJsonObject("metadata").get("lastComment").getAsString());
+        assertEquals(2, serverSong().getAsJsonObject("metadata").get("commentsCount").getAsInt());
+    }
+
+    @Test
+    public void shareSendsTheTitleAndTheSongLink() throws Exception {
+        MainActivity main = startWithSong("five.m4a");
+        playFirstSong(main).loveBar.shareBtn.performClick();
+        AppHost.idleUntil(() -> false, 300);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("Listen to \"Five\" on MusicApp: http://app.musicsite.example/?song=" + songId, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reportFromTheSongMenuReachesTheServer() throws Exception {
+        FragmentSongBinding xml = playFirstSong(startWithSong("five.m4a"));
+        int before = AppHost.server.backend.reports.size();
+        xml.btnMenu.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_report));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Not mine");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.server.backend.reports.size() > before, 3000));
+        JsonObject report = AppHost.server.backend.reports.get(before);
+        assertEquals(1, report.get("objectType").getAsInt());
+        assertEquals(songId, report.get("objectId").getAsLong());
+        assertEquals("Not mine", report.get("message").getAsString());
     }
 }
