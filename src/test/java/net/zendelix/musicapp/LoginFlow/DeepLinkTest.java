@@ -1,0 +1,67 @@
+package net.zendelix.musicapp.LoginFlow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.ProfileArtistFragment;
+import net.zendelix.musicapp.R;
+import net.zendelix.musicapp.SharedPrefs;
+import net.zendelix.musicapp.Song.SongPlayerFragment;
+import net.zendelix.musicapp.server.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    /** Opens the link with the app as a browser would, logged in by the saved email login; returns the MainActivity it opens. */
+    static MainActivity open(String link) throws Exception {
+        AppHost.freshApp();
+        AppHost.serverCall("SignUpUser", null, "{\"firstName\":\"ann\",\"lastName\":\"Test\",\"email\":\"ann@example.com\",\"password\":\"secret1\"}");
+        SharedPrefs.getInstance().saveLoginType(1);
+        SharedPrefs.getInstance().saveEmail("ann@example.com");
+        SharedPrefs.getInstance().savePass("secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> false, 1000);
+        return main;
+    }
+
+    static long userId(String email) {
+        return AppHost.serverCall("UserLogin", null, "{\"email\":\"" + email + "\",\"password\":\"secret1\"}")
+                .getAsJsonObject().getAsJsonObject("userInfoResponse").get("userId").getAsLong();
+    }
+
+    @Test
+    public void songLinkPlaysTheSongAfterLogin() throws Exception {
+        AppHost.freshApp();
+        String token = AppHost.otherUserPublishes("bob@example.com", "One", "Two", "Three", "Four", "Linked");
+        long songId = AppHost.serverCall("GetAllUserSongs", token, "{\"currentUserId\":" + userId("bob@example.com") + "}")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("songId").getAsLong();
+        MainActivity main = open("https://app.musicsite.example/?song=" + songId);
+        TextView title = ((SongPlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.player_holder)).getView().findViewById(R.id.songName);
+        assertTrue(AppHost.idleUntil(() -> title.getText().toString().equals("Linked"), 5000));
+    }
+
+    @Test
+    public void userLinkOpensTheArtistProfileAfterLogin() throws Exception {
+        AppHost.freshApp();
+        AppHost.otherUserPublishes("carl@example.com", "A", "B", "C", "D", "E");
+        AppHost.server.backend.makeArtist("carl@example.com");
+        MainActivity main = open("https://app.musicsite.example/?user=" + userId("carl@example.com"));
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof ProfileArtistFragment, 5000));
+        AppHost.idleUntil(() -> false, 500);
+        assertEquals("carl Test", ((TextView) main.findViewById(R.id.textName)).getText().toString());
+    }
+}
