@@ -58,7 +58,7 @@ public class Backend {
 
     static class Song {
         long id, studioId, masterId, rootId, created, plays, genre;
-        String title, description, songFile, imageFile;
+        String title, description, songFile, imageFile, videoFile;
         boolean isPrivate, deleted;
         JsonElement duration, bpm, sigBars, sigBeats, micPan;
         Long taskId;
@@ -440,6 +440,7 @@ public class Backend {
         if (b.has("metronomeSigBeats")) s.sigBeats = b.get("metronomeSigBeats");
         if (b.has("micPan")) s.micPan = b.get("micPan");
         if (b.has("genre")) s.genre = num(b, "genre");
+        if (b.has("videoFilename")) s.videoFile = str(b, "videoFilename");
         if (b.has("channels")) {
             List<JsonObject> channels = new ArrayList<>();
             for (JsonElement raw : b.getAsJsonArray("channels")) {
@@ -692,7 +693,7 @@ public class Backend {
     private JsonObject songCore(Song s) {
         return obj("songId", s.id, "studioId", s.studioId, "masterId", s.masterId, "title", s.title, "description", s.description,
                 "dateCreated", s.created, "duration", s.duration, "songFilename", s.songFile,
-                "imageFilename", s.imageFile, "private", s.isPrivate, "micPan", s.micPan, "metronomeBpm", s.bpm,
+                "imageFilename", s.imageFile, "videoFilename", s.videoFile, "private", s.isPrivate, "micPan", s.micPan, "metronomeBpm", s.bpm,
                 "metronomeSigBars", s.sigBars, "metronomeSigBeats", s.sigBeats, "genre", obj("id", s.genre, "name", "Genre " + s.genre));
     }
 

@@ -1,0 +1,51 @@
+package net.zendelix.musicapp.ArtistProject;
+
+import android.support.v7.widget.RecyclerView;
+
+import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.R;
+import net.zendelix.musicapp.server.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectFragmentTest {
+
+    @Test
+    public void artistProjectShowsItsVideoAndCollaborations() throws Exception {
+        AppHost.freshApp();
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/videos/project.mp4").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(new byte[44100 * 4 * 4]);
+        }
+        assertEquals(200, put.getResponseCode());
+        String carl = AppHost.otherUserPublishes("carl@example.com", "A", "B", "C", "D");
+        long projectId = AppHost.serverCall("CreateSong", carl, "{\"title\":\"Project\",\"private\":false,\"videoFilename\":\"http://127.0.0.1:"
+                + AppHost.port + "/media/videos/project.mp4\"}").getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
+        AppHost.server.backend.makeArtist("carl@example.com");
+        AppHost.serverCall("ForkSong", AppHost.otherUserPublishes("dave@example.com"), "{\"songId\":" + projectId + "}");
+
+        MainActivity main = AppHost.startLoggedIn("ann@example.com", "secret1");
+        RecyclerView feed = main.findViewById(R.id.songsList);
+        assertTrue(AppHost.idleUntil(() -> feed.getChildCount() > 0 && ((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildCount() > 0, 5000));
+        ((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildAt(0).findViewById(R.id.projectPicture).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof ProjectFragment, 3000));
+        ProjectFragment project = (ProjectFragment) main.currentFragment();
+        assertTrue(AppHost.idleUntil(() -> project.xml.totalTime.getText().toString().equals("00:04"), 5000));
+        assertTrue(AppHost.idleUntil(() -> project.xml.collaborationsList.getChildCount() == 2, 3000));
+        StringBuilder texts = new StringBuilder();
+        AppHost.visibleTexts(project.xml.collaborationsList, texts);
+        assertTrue(texts.toString(), texts.toString().contains("dave Test"));
+    }
+}
