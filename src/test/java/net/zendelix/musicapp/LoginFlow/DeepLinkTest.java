@@ -3,19 +3,26 @@ package net.zendelix.musicapp.LoginFlow;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.ProfileArtistFragment;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.Song.SongPlayerFragment;
+import net.zendelix.musicapp.UserProfile.ProfileUserFragment;
 import net.zendelix.musicapp.server.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +70,23 @@ public class DeepLinkTest {
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof ProfileArtistFragment, 5000));
         AppHost.idleUntil(() -> false, 500);
         assertEquals("carl Test", ((TextView) main.findViewById(R.id.textName)).getText().toString());
+    }
+
+    @Test
+    public void userIsReportedFromTheProfileMenu() throws Exception {
+        AppHost.freshApp();
+        AppHost.otherUserPublishes("bob@example.com", "One", "Two", "Three", "Four", "Five");
+        long bob = userId("bob@example.com");
+        MainActivity main = open("https://app.musicsite.example/?user=" + bob);
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof ProfileUserFragment && main.reportMenu.isVisible(), 5000));
+        int before = AppHost.server.backend.reports.size();
+        ((MenuItemImpl) main.reportMenu).invoke();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Rude");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.server.backend.reports.size() > before, 3000));
+        JsonObject report = AppHost.server.backend.reports.get(before);
+        assertEquals(2, report.get("objectType").getAsInt());
+        assertEquals(bob, report.get("objectId").getAsLong());
     }
 }
