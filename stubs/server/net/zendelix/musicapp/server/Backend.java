@@ -59,7 +59,7 @@ public class Backend {
     /** genre: the id sent (1-27, SearchSongWithGenreDTO), 1 when none; the app has no genre names, so it is answered as "Genre <id>". */
     static class Song {
         long id, studioId, masterId, rootId, created, plays, genre = 1;
-        String title, description, songFile, imageFile;
+        String title, description, songFile, imageFile, videoFile;
         boolean isPrivate, deleted;
         JsonElement duration, bpm, sigBars, sigBeats, micPan;
         Long taskId;
@@ -441,6 +441,7 @@ public class Backend {
         if (b.has("metronomeSigBars")) s.sigBars = b.get("metronomeSigBars");
         if (b.has("metronomeSigBeats")) s.sigBeats = b.get("metronomeSigBeats");
         if (b.has("micPan")) s.micPan = b.get("micPan");
+        if (b.has("videoFilename")) s.videoFile = str(b, "videoFilename");
         if (b.has("channels")) {
             List<JsonObject> channels = new ArrayList<>();
             for (JsonElement raw : b.getAsJsonArray("channels")) {
@@ -694,7 +695,7 @@ public class Backend {
     private JsonObject songCore(Song s) {
         return obj("songId", s.id, "studioId", s.studioId, "masterId", s.masterId, "title", s.title, "description", s.description,
                 "dateCreated", s.created, "duration", s.duration, "songFilename", s.songFile,
-                "imageFilename", s.imageFile, "private", s.isPrivate, "micPan", s.micPan, "metronomeBpm", s.bpm,
+                "imageFilename", s.imageFile, "videoFilename", s.videoFile, "private", s.isPrivate, "micPan", s.micPan, "metronomeBpm", s.bpm,
                 "metronomeSigBars", s.sigBars, "metronomeSigBeats", s.sigBeats, "genre", obj("id", s.genre, "name", "Genre " + s.genre));
     }
 
