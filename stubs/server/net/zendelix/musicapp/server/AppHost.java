@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +51,8 @@ public class AppHost {
             port = server.start(0);
         }
         Context context = RuntimeEnvironment.getApplication();
+        // Frames run as the clock moves (idleUntil), so a layout listener that asks for a new layout each frame can't keep idle() busy forever.
+        ShadowChoreographer.setPaused(true);
         // An installed app is always signed; the host's package has no signature of its own.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
@@ -101,7 +105,7 @@ public class AppHost {
     public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

@@ -1312,10 +1312,10 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         selectedTakeIndex = -1;
 
         if (!exists)
-            Util.copyAssetFile("empty1sec.m4a");
+            filepath = Util.copyAssetFile("empty1sec.m4a");
         adapter.notifyItemInserted(channels.size() - 1);
 
-        channel.id = (audioEngine.addClip(Util.copyAssetFile("empty1sec.m4a"),
+        channel.id = (audioEngine.addClip(filepath,
                 index));
         redoUndo.addAction(new ActionAddChannel(channel.id));
 
@@ -1331,8 +1331,8 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
 
                 // Waveform entries run at 50 per second, plus 50 spare. A 12.3 s channel gets a
                 // 665 byte buffer.
-                byte[] buffer = new byte[(int) (50 * audioEngine.durationChannel(index)) + 50];
-                int size = audioEngine.getPcm(index, -1, buffer);
+                byte[] buffer = new byte[(int) (50 * audioEngine.durationChannel(channel.id)) + 50];
+                int size = audioEngine.getPcm(channel.id, -1, buffer);
                 channel.waveform = new ArrayList<>();
 
                 // maxVolume starts at 1, so silent audio does not divide by zero.
@@ -1343,7 +1343,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                 for (int i = 0; i < size; i++)
                     channel.waveform.add((byte) (buffer[i] * 255 / maxVolume));
 
-                myActivity.runOnUiThread(() -> channelChanged(index));
+                myActivity.runOnUiThread(() -> channelChanged(channel.id));
             });
         }
 
