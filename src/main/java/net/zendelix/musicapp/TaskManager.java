@@ -76,6 +76,7 @@ public class TaskManager {
 
                         if (status == 3) {
                             Song song = new Gson().fromJson(new Gson().toJson(data), Song.class);
+                            EventBus.getDefault().post(new TaskFinishEvent<>(taskId, song));
 
                             tasks.remove(taskId);
                         }

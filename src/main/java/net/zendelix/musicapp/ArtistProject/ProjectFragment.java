@@ -149,6 +149,7 @@ public class ProjectFragment extends BetterFragment implements CollaborationsAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().post(new SongPlayerFragment.DismissEvent());
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         xml = DataBindingUtil.inflate(inflater, R.layout.fragment_project, container, false);
         xml.setHandler(this);
@@ -471,6 +472,7 @@ public class ProjectFragment extends BetterFragment implements CollaborationsAda
     public void onDestroyView() {
         super.onDestroyView();
         onFragmentPause();
+        EventBus.getDefault().unregister(this);
         // Set before the player is released so StatusUpdater stops touching it on its next tick.
         exiting = true;
         player.stop();
