@@ -217,8 +217,13 @@ public class Backend {
             case "GetArtistSpotlightSongs":
                 List<Song> spotlight = page(songs(me, x -> x.rootId == 0 && artistOf(x) != null), b);
                 return list(Collections.singletonList(item(TypeKeys.ARTISTS_SECTION, array(songsJson(spotlight, me)))));
-            case "GetHomeFeed":
-            case "GetHomeFeedSongs": return list(items(TypeKeys.SONG, songsJson(page(homeFeed(me), b), me)));
+            case "GetHomeFeed": return list(items(TypeKeys.SONG, songsJson(page(homeFeed(me), b), me)));
+            case "GetHomeFeedSongs":
+                List<JsonElement> feed = items(TypeKeys.SONG, songsJson(page(homeFeed(me), b), me));
+                // the first page ends with the users suggested to follow
+                if (num(b, "startIndex") == 0 && !suggested(me).isEmpty())
+                    feed.add(item(TypeKeys.SUGGESTIONS_SECTION, array(usersJson(suggested(me), me))));
+                return list(feed);
             case "GetPopularSongs": return list(items(TypeKeys.SONG, songsJson(page(popular(me), b), me)));
             case "SearchUsers": return list(items(TypeKeys.USER, usersJson(page(searchUsers(me, str(b, "text"), query.get("type")), b), me)));
             case "SearchSongs": return list(items(TypeKeys.SONG, songsJson(page(searchSongs(me, str(b, "text"), query.get("type")), b), me)));

@@ -6,7 +6,11 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import com.zendelix.music.common.response.TypeKeys;
+
 import net.zendelix.musicapp.DataManager;
+import net.zendelix.musicapp.Home.AllArtists.AllArtistsFragment;
+import net.zendelix.musicapp.Home.AllSuggestionsFragment;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.MainPage.Events.InvitesFragment;
 import net.zendelix.musicapp.MainPage.Explore.SearchAllFragment;
@@ -61,21 +65,21 @@ public class MainScreenTest {
         AppHost.otherUserPublishes("star@home.com");
         AppHost.server.backend.makeArtist("star@home.com");
         AppHost.otherUserPublishes("star@home.com", "Star Song");
-        String[] titles = new String[11];
+        String[] titles = new String[13];
         for (int i = 0; i < titles.length; i++) titles[i] = "Feed " + i;
         String fan = AppHost.otherUserPublishes("fan@home.com", titles);
         MainActivity main = AppHost.startLoggedIn("me@home.com", "secret1");
         RecyclerView songs = view(main, 0, R.id.songsList);
-        // the spotlight row, then the first page of 10 songs
-        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 11, 5000));
+        // the spotlight row, the first page of 10 songs and the suggested users
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 12, 5000));
         assertTrue(AppHost.idleUntil(() -> texts(songs).contains("Star Song"), 3000));
         songs.scrollBy(0, 100000);
-        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() > 11, 5000));
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() > 12, 5000));
 
         long fresh = AppHost.serverCall("CreateSong", fan, "{\"title\":\"Fresh\",\"private\":false,\"genre\":7,\"channels\":[]}")
                 .getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
         pullToRefresh(view(main, 0, R.id.homefeedRefresher));
-        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 11, 5000));
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 12, 5000));
         ((android.support.v7.widget.LinearLayoutManager) songs.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(1) != null, 3000);
         String shown = texts(songs.findViewHolderForAdapterPosition(1).itemView);
@@ -85,6 +89,31 @@ public class MainScreenTest {
         // the player takes the song and counts the play on the server
         assertTrue(AppHost.idleUntil(() -> AppHost.serverCall("GetSong", fan, "{\"songId\":" + fresh + "}").getAsJsonObject()
                 .getAsJsonObject("object").getAsJsonObject("metadata").get("playedCount").getAsInt() == 1, 5000));
+    }
+
+    @Test
+    public void seeAllListTheSpotlightAndTheSuggestedUsers() throws Exception {
+        AppHost.freshApp();
+        AppHost.otherUserPublishes("idol@seeall.com");
+        AppHost.server.backend.makeArtist("idol@seeall.com");
+        AppHost.otherUserPublishes("idol@seeall.com", "Idol Song");
+        publishFive("pal@seeall.com");
+        MainActivity main = AppHost.startLoggedIn("me@seeall.com", "secret1");
+        RecyclerView songs = view(main, 0, R.id.songsList);
+        assertTrue(AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(0) != null, 5000));
+        songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seeAllText).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof AllArtistsFragment
+                && ((RecyclerView) main.currentFragment().getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0, 5000));
+
+        main.backFragment();
+        AppHost.idleUntil(() -> false, 600);
+        int last = songs.getAdapter().getItemCount() - 1;
+        assertEquals(TypeKeys.SUGGESTIONS_SECTION, songs.getAdapter().getItemViewType(last));
+        songs.scrollToPosition(last);
+        AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(last) != null, 3000);
+        songs.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.seeAllText).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof AllSuggestionsFragment
+                && ((RecyclerView) main.currentFragment().getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0, 5000));
     }
 
     @Test
@@ -162,7 +191,7 @@ public class MainScreenTest {
         root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
         AppHost.idleUntil(main::hasWindowFocus, 2000);
         AppHost.serverCall("SignOutUser", DataManager.getInstance().auth, "{}");
-        pullToRefresh(view(main, 0, R.id.homefeedRefresher));
+        pullToRefresh(view(main, 2, R.id.eventsRefresher));
         assertTrue(AppHost.idleUntil(() -> shadowOf(main).getNextStartedActivity() != null, 5000));
         assertEquals("Authorization token expired. Please login again.", ShadowToast.getTextOfLatestToast());
     }
