@@ -56,8 +56,9 @@ public class Backend {
         JsonArray instruments = new JsonArray();
     }
 
+    /** genre: the id sent (1-27, SearchSongWithGenreDTO), 1 when none; the app has no genre names, so it is answered as "Genre <id>". */
     static class Song {
-        long id, studioId, masterId, rootId, created, plays;
+        long id, studioId, masterId, rootId, created, plays, genre = 1;
         String title, description, songFile, imageFile;
         boolean isPrivate, deleted;
         JsonElement duration, bpm, sigBars, sigBeats, micPan;
@@ -431,6 +432,7 @@ public class Backend {
     private Song updateSong(User me, Song s, JsonObject b) {
         if (b.has("title")) s.title = str(b, "title");
         if (b.has("description")) s.description = str(b, "description");
+        if (b.has("genre")) s.genre = num(b, "genre");
         if (b.has("imageFilename")) s.imageFile = str(b, "imageFilename");
         if (b.has("songFilename")) s.songFile = str(b, "songFilename");
         if (b.has("private")) s.isPrivate = b.get("private").getAsBoolean();
@@ -485,6 +487,7 @@ public class Backend {
         f.created = System.currentTimeMillis();
         f.title = s.title;
         f.description = s.description;
+        f.genre = s.genre;
         f.imageFile = s.imageFile;
         f.songFile = s.songFile;
         f.isPrivate = s.isPrivate;
@@ -692,7 +695,7 @@ public class Backend {
         return obj("songId", s.id, "studioId", s.studioId, "masterId", s.masterId, "title", s.title, "description", s.description,
                 "dateCreated", s.created, "duration", s.duration, "songFilename", s.songFile,
                 "imageFilename", s.imageFile, "private", s.isPrivate, "micPan", s.micPan, "metronomeBpm", s.bpm,
-                "metronomeSigBars", s.sigBars, "metronomeSigBeats", s.sigBeats);
+                "metronomeSigBars", s.sigBars, "metronomeSigBeats", s.sigBeats, "genre", obj("id", s.genre, "name", "Genre " + s.genre));
     }
 
     JsonObject songJson(Song s, User viewer) {
