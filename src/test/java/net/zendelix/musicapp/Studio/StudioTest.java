@@ -1,0 +1,171 @@
+package net.zendelix.musicapp.Studio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import net.zendelix.musicapp.Data.Model.Channel;
+import net.zendelix.musicapp.Data.Model.Take;
+import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.R;
+import net.zendelix.musicapp.SharedPrefs;
+import net.zendelix.musicapp.Util;
+import net.zendelix.musicapp.server.AppHost;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StudioTest {
+    MainActivity main;
+    StudioFragment studio;
+    RecordFragment record;
+
+    /** Logs in (5 public songs make the home screen), opens the studio from the floating button and waits for it to load. */
+    private RecordFragment openStudio(long latency) throws Exception {
+        AppHost.freshApp();
+        AppHost.otherUserPublishes("pop@example.com", "a", "b", "c", "d", "e");
+        main = AppHost.startLoggedIn("me@example.com", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefs.getInstance().saveLatency(latency);
+        main.findViewById(R.id.fab).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof StudioFragment);
+        studio = (StudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        record = studio.recordFragment;
+        if (latency > 0) waitFor(() -> !record.initialLoading);
+        if (latency > 0) record.xml.executePendingBindings();
+        return record;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        assertTrue(AppHost.idleUntil(condition, 20000));
+    }
+
+    private Channel channel() {
+        return record.channels.get(record.getChannelIndexById(record.adapter.selectedChannelId));
+    }
+
+    private void undo(boolean undo) throws Exception {
+        (undo ? record.xml.undoBtn : record.xml.redoBtn).performClick();
+        waitFor(() -> !record.redoUndo.busy);
+    }
+
+    @After
+    public void closeStudio() {
+        if (record != null && EventBus.getDefault().isRegistered(record)) EventBus.getDefault().unregister(record);
+    }
+
+    @Test
+    public void calibratesTheLatency() throws Exception {
+        openStudio(0);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Record") != null);
+        CalibratingFragment calibrating = (CalibratingFragment) main.getSupportFragmentManager().findFragmentByTag("Record");
+        calibrating.getView().findViewById(R.id.calibrateBtn).performClick();
+        waitFor(() -> !record.initialLoading);
+        assertEquals(23, SharedPrefs.getInstance().getLatency());
+    }
+
+    @Test
+    public void importedFileBecomesAChannelAndItsDeleteIsUndone() throws Exception {
+        openStudio(20);
+        File wav = new File(main.getCacheDir(), "drums.wav");
+        Files.copy(Paths.get(Util.copyAssetFile("beat.wav")), wav.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
+        waitFor(() -> record.channels.size() == 2 && !record.channels.get(1).waveform.isEmpty());
+        Channel imported = record.channels.get(1);
+        assertTrue(record.audioEngine.durationChannel(imported.id) < 0.5);
+        record.deleteChannel(1, true);
+        assertEquals(1, record.channels.size());
+        undo(true);
+        assertTrue(record.channels.contains(imported));
+        undo(false);
+        assertFalse(record.channels.contains(imported));
+    }
+
+    @Test
+    public void effectPadMetronomeAndTempo() throws Exception {
+        openStudio(20);
+        record.effectsBtnClicked();
+        long t = SystemClock.uptimeMillis();
+        record.effectsPanelXml.padPoint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.effectsPanelXml.padPoint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, -20, 0));
+        record.effectsPanelXml.padPoint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 40, -20, 0));
+        assertTrue(channel().getEffectPositionX() > 0);
+        undo(true);
+        assertEquals(0, channel().getEffectPositionX(), 0.001);
+
+        record.xml.metronomeBtn.performClick();
+        assertTrue(record.metronomeReady);
+        record.xml.settingsBtn.performClick();
+        record.settingsPanel.updateTempo(100, true);
+        assertEquals(100, record.audioEngine.bpm(), 0.01);
+        undo(true);
+        assertEquals(120, record.audioEngine.bpm(), 0.01);
+    }
+
+    @Test
+    public void songDetailsAreEdited() throws Exception {
+        openStudio(20);
+        studio.moveToPage(StudioFragment.EDIT_PAGE);
+        EditSongFragment details = studio.editSongFragment;
+        details.xml.textEditSongName.setText("My tune");
+        details.xml.textEditSongAbout.setText("About it");
+        details.xml.switchPublic.performClick();
+        studio.moveToPage(StudioFragment.RECORD_PAGE);
+        assertEquals("My tune", record.song.getTitle());
+        assertEquals("About it", record.song.getDescription());
+        assertEquals(!details.xml.switchPublic.isChecked(), record.song.isPrivate());
+        assertTrue(details.isNameChanged());
+    }
+
+    @Test
+    public void historyMergesRunsAndANewActionDropsTheRedoBranch() throws Exception {
+        openStudio(20);
+        RedoUndo history = record.redoUndo;
+        long id = channel().id;
+        history.addAction(new ActionVolumeChannel(id, 1f, 0.5f));
+        history.addAction(new ActionVolumeChannel(id, 0.5f, 0.2f));
+        history.addAction(new ActionPanChannel(id, 0.5f, 0.5f));
+        assertEquals(1, history.getStack().size());
+        assertEquals(0.2f, ((ActionVolumeChannel) history.getStack().get(0)).getNewVolume(), 0);
+        history.undo();
+        assertEquals(0, history.head);
+        history.addAction(new ActionPanChannel(id, 0.5f, 0.5f));
+        assertEquals(0, history.getStack().size());
+    }
+
+    @Test
+    public void takeTimesKeepPaddingsAndTinyMovesChangeNothing() {
+        Take before = new Take();
+        before.setDuration(4);
+        before.startPadding = 1;
+        before.setStartTime(3);
+        assertEquals(2, before.getFullStartTime(), 0);
+        assertEquals(6, before.getEndTime(), 0);
+        Take after = new Take().update(before);
+        after.setStartTime(3.0005);
+        assertTrue(RedoUndoKt.nothingChanged(new ActionMoveTake(0, after, before)));
+        after.endPadding = 0.5;
+        assertFalse(RedoUndoKt.nothingChanged(new ActionMoveTake(0, after, before)));
+    }
+}
