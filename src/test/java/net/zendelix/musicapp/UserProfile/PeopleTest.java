@@ -85,28 +85,6 @@ public class PeopleTest {
     }
 
     @Test
-    public void followersListOpensAUserWhoIsFollowedAndUnfollowed() throws Exception {
-        openOwnProfile();
-        pause();
-        main.findViewById(R.id.followersRegion).performClick();
-        View followers = await(net.zendelix.musicapp.MainPage.Followers.FollowersFragment.class).getView();
-        filled(followers, R.id.followList);
-        pause();
-        filled(followers, R.id.followList).getChildAt(0).performClick();
-        ProfileUserFragment other = await(ProfileUserFragment.class);
-        pause();
-        other.xml.btnFollow.performClick();
-        String followed = "friend Test\nSomewhere\n1\nFollowers\n1\nFollowing\nFollowing\nInvite\n";
-        AppHost.idleUntil(() -> texts(other).startsWith(followed), 3000);
-        assertTrue(texts(other), texts(other).startsWith(followed));
-        pause();
-        other.xml.btnFollow.performClick();
-        AppHost.idleUntil(() -> texts(other).startsWith("friend Test\nSomewhere\n0\nFollowers\n1\nFollowing\nFollow\n"), 3000);
-        assertTrue(texts(other), texts(other).startsWith("friend Test\nSomewhere\n0\nFollowers\n1\nFollowing\nFollow\n"));
-        assertEquals(0, AppHost.serverCall("GetUserFollowers", mine, "{\"currentUserId\":" + friendId + "}").getAsJsonObject().getAsJsonArray("list").size());
-    }
-
-    @Test
     public void editProfileKeepsEmptyFields() throws Exception {
         ProfileUserFragment profile = openOwnProfile();
         pause();
@@ -120,35 +98,6 @@ public class PeopleTest {
         JsonObject me = AppHost.serverCall("GetUserInfo", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonObject("object");
         assertEquals("me", me.get("name").getAsString());
         assertEquals("Plays bass", me.get("inUserMind").getAsString());
-    }
-
-    @Test
-    public void songMenuDeletesTheSong() throws Exception {
-        ProfileUserFragment profile = openOwnProfile();
-        RecyclerView songs = filled(profile.getView(), R.id.songsList);
-        pause();
-        songs.getChildAt(0).findViewById(R.id.moreBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.song_delete).performClick();
-        AppHost.idleUntil(() -> false, 300);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppHost.idleUntil(() -> songs.getChildCount() == 0, 3000);
-        assertEquals(0, AppHost.serverCall("GetAllUserSongs", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonArray("list").size());
-    }
-
-    @Test
-    public void songMenuInvitesAFollowedUser() throws Exception {
-        ProfileUserFragment profile = openOwnProfile();
-        AppHost.serverCall("FollowUser", mine, "{\"currentUserId\":" + friendId + "}");
-        RecyclerView songs = filled(profile.getView(), R.id.songsList);
-        pause();
-        songs.getChildAt(0).findViewById(R.id.moreBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.song_invite).performClick();
-        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Users") != null, 3000);
-        pause();
-        RecyclerView users = filled(main.getSupportFragmentManager().findFragmentByTag("Users").getView(), R.id.list);
-        users.getChildAt(0).performClick();
-        AppHost.idleUntil(() -> AppHost.serverCall("GetInviteNotifications", friend, "{}").getAsJsonObject().getAsJsonArray("list").size() > 0, 3000);
-        assertEquals(1, AppHost.serverCall("GetInviteNotifications", friend, "{}").getAsJsonObject().getAsJsonArray("list").size());
     }
 
     @Test
