@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeopleTest {
     MainActivity main;
     String mine, friend;
-    long myId, friendId;
+    long myId;
 
     /** Five popular songs for the start screen, a friend who follows me, one song of mine; then my profile from the drawer. */
     private ProfileUserFragment openOwnProfile() throws Exception {
@@ -37,7 +37,6 @@ public class PeopleTest {
         String at = "@t" + System.nanoTime() + ".example";
         AppHost.otherUserPublishes("pop" + at, "S1", "S2", "S3", "S4", "S5");
         friend = AppHost.otherUserPublishes("friend" + at, "Friend song");
-        friendId = login("friend" + at).getAsJsonObject("userInfoResponse").get("userId").getAsLong();
         AppHost.serverCall("SignUpUser", null, "{\"firstName\":\"me\",\"lastName\":\"Test\",\"email\":\"me" + at + "\",\"password\":\"secret1\"}");
         mine = login("me" + at).get("authToken").getAsString();
         myId = login("me" + at).getAsJsonObject("userInfoResponse").get("userId").getAsLong();
