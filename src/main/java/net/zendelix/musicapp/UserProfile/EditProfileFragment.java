@@ -50,6 +50,7 @@ import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.Misc.CustomViews.BetterFragment;
 import net.zendelix.musicapp.Misc.Instruments;
 import net.zendelix.musicapp.R;
+import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.Util;
 
 /**
@@ -232,7 +233,7 @@ public class EditProfileFragment extends BetterFragment implements  View.OnClick
                 Util.uploadToAWS(getActivity(),resultUri,"resources/media-content/users/" + user.getUserId() + ".jpg",uploadedFile->{
                            Util.hideSpinner();
 
-                    avatarFilename="http://media-cdn.example/"+uploadedFile;
+                    avatarFilename=SharedPrefs.getInstance().getMediaUrl()+uploadedFile;
                     });
 
                 }

@@ -133,6 +133,7 @@ public class MyProjectsTab
         draftCount = getDrafts();
         // Drafts are added before the first page is requested, so server songs are appended after
         // them.
+        isLoading = true;
         getData(currentTab, 0);
 
         // EventBus throws when the same subscriber registers twice, and this check prevents that.
@@ -166,6 +167,7 @@ public class MyProjectsTab
                         int index = data.get(position).draftIndex;
                         if (index >= 0) {
                             DraftsDb.getInstance().deleteSong(index);
+                            draftCount--;
                         } else
                             DataManager.getInstance().deleteSong(data.get(position).getSongId(), new DataManager.DataListener() {
                                 @Override

@@ -1,24 +1,41 @@
 package net.zendelix.musicapp.UserProfile;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import net.zendelix.musicapp.Data.Db.DraftsDb;
+import net.zendelix.musicapp.Data.Model.Song;
+import net.zendelix.musicapp.Data.Model.SongMetaData;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.server.AppHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,15 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     MainActivity main;
-    String mine, friend;
-    long myId;
+    String at, mine, friend;
+    long myId, friendId;
 
     /** Five popular songs for the start screen, a friend who follows me, one song of mine; then my profile from the drawer. */
     private ProfileUserFragment openOwnProfile() throws Exception {
         AppHost.freshApp();
-        String at = "@t" + System.nanoTime() + ".example";
+        at = "@t" + System.nanoTime() + ".example";
         AppHost.otherUserPublishes("pop" + at, "S1", "S2", "S3", "S4", "S5");
         friend = AppHost.otherUserPublishes("friend" + at, "Friend song");
+        friendId = login("friend" + at).getAsJsonObject("userInfoResponse").get("userId").getAsLong();
         AppHost.serverCall("SignUpUser", null, "{\"firstName\":\"me\",\"lastName\":\"Test\",\"email\":\"me" + at + "\",\"password\":\"secret1\"}");
         mine = login("me" + at).get("authToken").getAsString();
         myId = login("me" + at).getAsJsonObject("userInfoResponse").get("userId").getAsLong();
@@ -45,7 +63,7 @@ public class PeopleTest {
         main = AppHost.startLoggedIn("me" + at, "secret1");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
         ProfileUserFragment profile = await(ProfileUserFragment.class);
-        filled(profile.getView(), R.id.songsList);
+        firstRow(profile.getView(), R.id.songsList);
         return profile;
     }
 
@@ -53,21 +71,24 @@ public class PeopleTest {
         return AppHost.serverCall("UserLogin", null, "{\"email\":\"" + email + "\",\"password\":\"secret1\"}").getAsJsonObject();
     }
 
-    /** The first list with this id under the view, once it shows rows. */
-    private RecyclerView filled(View root, int id) throws Exception {
-        AppHost.idleUntil(() -> root.findViewById(id) != null && ((RecyclerView) root.findViewById(id)).getChildCount() > 0, 5000);
-        return root.findViewById(id);
+    /** The first row of the first list with this id under the view, once the list has laid it out at its place (a click reads the row's adapter position). */
+    private static View firstRow(View root, int id) throws Exception {
+        AppHost.idleUntil(() -> {
+            RecyclerView list = root.findViewById(id);
+            return list != null && list.getChildCount() > 0 && list.getChildAdapterPosition(list.getChildAt(0)) == 0;
+        }, 10000);
+        return ((RecyclerView) root.findViewById(id)).getChildAt(0);
     }
 
-    /** Lets the app's clock pass the half second within which MainActivity drops a second navigation, and the views lay out. */
+    /** Lets the clocks pass the half second within which MainActivity drops a second navigation (real time), and the views lay out. */
     private static void pause() throws InterruptedException {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private String texts(Fragment f) {
+    private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        AppHost.visibleTexts(f.getView(), sb);
+        AppHost.visibleTexts(v, sb);
         return sb.toString();
     }
 
@@ -76,11 +97,65 @@ public class PeopleTest {
         return type.cast(main.currentFragment());
     }
 
+    private static int invites(String token) {
+        return AppHost.serverCall("GetInviteNotifications", token, "{}").getAsJsonObject().getAsJsonArray("list").size();
+    }
+
+    /** Opens the song menu on the first row of my songs. */
+    private void songMenu(ProfileUserFragment profile) throws Exception {
+        pause();
+        firstRow(profile.getView(), R.id.songsList).findViewById(R.id.moreBtn).performClick();
+    }
+
     @Test
     public void ownProfileShowsDetailsAndSongs() throws Exception {
         ProfileUserFragment profile = openOwnProfile();
-        String shown = texts(profile);
+        String shown = texts(profile.getView());
         assertTrue(shown, shown.startsWith("me Test\nSomewhere\n1\nFollowers\n0\nFollowing\nEdit Profile\nMY SONGS\nWITH ARTISTS\nWITH FRIENDS\nMy tune\nMe\n"));
+    }
+
+    @Test
+    public void ownDraftComesFirstWithoutInviteAndIsDeletedLocally() throws Exception {
+        DraftsDb.init(RuntimeEnvironment.getApplication());
+        Song draft = new Song();
+        draft.setTitle("My draft");
+        draft.saveType = "Draft";
+        DraftsDb.getInstance().addSong(draft);
+        ProfileUserFragment profile = openOwnProfile();
+        String listed = "Draft\n0\n0\n0\nMy tune\nMe\n•Now\n0\n0\n0\nNo songs yet\n";
+        AppHost.idleUntil(() -> texts(profile.getView()).contains(listed), 5000);
+        assertTrue(texts(profile.getView()), texts(profile.getView()).contains("WITH FRIENDS\nMy draft\nMe\n") && texts(profile.getView()).contains(listed));
+        songMenu(profile);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.song_invite).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.song_delete).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 3000);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.idleUntil(() -> false, 1500); // the row goes and the list asks for its next page
+        assertTrue(texts(profile.getView()), texts(profile.getView()).contains("WITH FRIENDS\nMy tune\nMe\n•Now\n0\n0\n0\nNo songs yet\n"));
+        assertTrue(DraftsDb.getInstance().getSongs().isEmpty());
+        assertEquals(1, AppHost.serverCall("GetAllUserSongs", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void followersListOpensAUserWhoIsFollowedAndUnfollowed() throws Exception {
+        openOwnProfile();
+        pause();
+        main.findViewById(R.id.followersRegion).performClick();
+        View followers = await(net.zendelix.musicapp.MainPage.Followers.FollowersFragment.class).getView();
+        pause();
+        firstRow(followers, R.id.followList).performClick();
+        ProfileUserFragment other = await(ProfileUserFragment.class);
+        pause();
+        other.xml.btnFollow.performClick();
+        String followed = "friend Test\nSomewhere\n1\nFollowers\n1\nFollowing\nFollowing\nInvite\n";
+        AppHost.idleUntil(() -> texts(other.getView()).startsWith(followed), 5000);
+        assertTrue(texts(other.getView()), texts(other.getView()).startsWith(followed));
+        pause();
+        other.xml.btnFollow.performClick();
+        String unfollowed = "friend Test\nSomewhere\n0\nFollowers\n1\nFollowing\nFollow\n";
+        AppHost.idleUntil(() -> texts(other.getView()).startsWith(unfollowed), 5000);
+        assertTrue(texts(other.getView()), texts(other.getView()).startsWith(unfollowed));
+        assertEquals(0, AppHost.serverCall("GetUserFollowers", mine, "{\"currentUserId\":" + friendId + "}").getAsJsonObject().getAsJsonArray("list").size());
     }
 
     @Test
@@ -93,10 +168,74 @@ public class PeopleTest {
         edit.textAbout.setText("Plays bass");
         main.editorSaveBtn.performClick();
         AppHost.idleUntil(() -> main.currentFragment() == profile && profile.xml.textAbout.getText().length() > 0, 5000);
-        assertTrue(texts(profile), texts(profile).startsWith("me Test\nSomewhere\n"));
+        assertTrue(texts(profile.getView()), texts(profile.getView()).startsWith("me Test\nSomewhere\n"));
         JsonObject me = AppHost.serverCall("GetUserInfo", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonObject("object");
         assertEquals("me", me.get("name").getAsString());
         assertEquals("Plays bass", me.get("inUserMind").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editProfileUploadsTheCroppedAvatar() throws Exception {
+        ProfileUserFragment profile = openOwnProfile();
+        pause();
+        profile.xml.btnFollow.performClick();
+        EditProfileFragment edit = await(EditProfileFragment.class);
+        edit.imageCamera.performClick();
+        Intent toCropper = shadowOf(main).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
+        File photo = new File(main.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(main).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        String url = "http://127.0.0.1:" + AppHost.port + "/media/resources/media-content/users/" + myId + ".jpg";
+        AppHost.idleUntil(() -> {
+            // The device's TransferService runs the uploads the app starts.
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (start != null && start.getComponent() != null && start.getComponent().getClassName().equals(TransferService.class.getName()))
+                Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
+            return url.equals(edit.avatarFilename);
+        }, 10000);
+        main.editorSaveBtn.performClick();
+        AppHost.idleUntil(() -> main.currentFragment() == profile && url.equals(profile.xml.getUser().getAvatarFilename()), 5000);
+        assertEquals(url, profile.xml.getUser().getAvatarFilename());
+        assertEquals(url, AppHost.serverCall("GetUserInfo", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonObject("object").get("avatarFilename").getAsString());
+        Bitmap stored = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(640, stored.getWidth());
+        assertEquals(640, stored.getHeight());
+    }
+
+    @Test
+    public void songMenuDeletesTheSong() throws Exception {
+        ProfileUserFragment profile = openOwnProfile();
+        songMenu(profile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.song_delete).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 3000);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.idleUntil(() -> ((RecyclerView) profile.getView().findViewById(R.id.songsList)).getChildCount() == 0, 5000);
+        assertEquals(0, AppHost.serverCall("GetAllUserSongs", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void songMenuInvitesAFollowedOrFoundUser() throws Exception {
+        ProfileUserFragment profile = openOwnProfile();
+        AppHost.serverCall("FollowUser", mine, "{\"currentUserId\":" + friendId + "}");
+        String zoe = "zoe" + at.substring(2, at.indexOf('.'));
+        String found = AppHost.otherUserPublishes(zoe + at);
+        songMenu(profile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.song_invite).performClick();
+        AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("Users") != null, 5000);
+        View picker = main.getSupportFragmentManager().findFragmentByTag("Users").getView();
+        assertTrue(texts(firstRow(picker, R.id.list)), texts(firstRow(picker, R.id.list)).startsWith("friend Test\n"));
+        ((SearchView) picker.findViewById(R.id.searchUser)).setQuery(zoe, true);
+        AppHost.idleUntil(() -> texts(picker.findViewById(R.id.list)).startsWith(zoe + " Test\n"), 5000);
+        pause();
+        firstRow(picker, R.id.list).performClick();
+        AppHost.idleUntil(() -> invites(found) > 0, 5000);
+        assertEquals(1, invites(found));
+        assertEquals(0, invites(friend));
     }
 
     @Test
@@ -105,17 +244,15 @@ public class PeopleTest {
         pause();
         main.findViewById(R.id.followersRegion).performClick();
         View followers = await(net.zendelix.musicapp.MainPage.Followers.FollowersFragment.class).getView();
-        filled(followers, R.id.followList);
         pause();
-        filled(followers, R.id.followList).getChildAt(0).performClick();
+        firstRow(followers, R.id.followList).performClick();
         ProfileUserFragment other = await(ProfileUserFragment.class);
         pause();
         other.xml.btnInvite.performClick();
         Fragment picker = await(net.zendelix.musicapp.Song.SongPickerFragment.class);
-        RecyclerView songs = filled(picker.getView(), R.id.songsList);
         pause();
-        songs.getChildAt(0).performClick();
-        AppHost.idleUntil(() -> AppHost.serverCall("GetInviteNotifications", friend, "{}").getAsJsonObject().getAsJsonArray("list").size() > 0, 3000);
-        assertEquals(1, AppHost.serverCall("GetInviteNotifications", friend, "{}").getAsJsonObject().getAsJsonArray("list").size());
+        firstRow(picker.getView(), R.id.songsList).performClick();
+        AppHost.idleUntil(() -> invites(friend) > 0, 5000);
+        assertEquals(1, invites(friend));
     }
 }
