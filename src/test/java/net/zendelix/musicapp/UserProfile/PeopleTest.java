@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,6 +24,7 @@ import net.zendelix.musicapp.Data.Db.DraftsDb;
 import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.Data.Model.SongMetaData;
 import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.MainPage.Followers.FollowersFragment;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.server.AppHost;
 
@@ -141,7 +144,7 @@ public class PeopleTest {
         openOwnProfile();
         pause();
         main.findViewById(R.id.followersRegion).performClick();
-        View followers = await(net.zendelix.musicapp.MainPage.Followers.FollowersFragment.class).getView();
+        View followers = await(FollowersFragment.class).getView();
         pause();
         firstRow(followers, R.id.followList).performClick();
         ProfileUserFragment other = await(ProfileUserFragment.class);
@@ -159,6 +162,18 @@ public class PeopleTest {
     }
 
     @Test
+    public void followingListShowsWhomIFollow() throws Exception {
+        openOwnProfile();
+        AppHost.serverCall("FollowUser", mine, "{\"currentUserId\":" + login("pop" + at).getAsJsonObject("userInfoResponse").get("userId") + "}");
+        pause();
+        main.findViewById(R.id.followingRegion).performClick();
+        View lists = await(FollowersFragment.class).getView();
+        AppHost.idleUntil(() -> texts(lists).contains("pop Test\n"), 5000);
+        assertTrue(texts(lists), texts(lists).contains("pop Test\n"));
+        assertEquals(1, ((ViewPager) lists.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void editProfileKeepsEmptyFields() throws Exception {
         ProfileUserFragment profile = openOwnProfile();
         pause();
@@ -172,6 +187,28 @@ public class PeopleTest {
         JsonObject me = AppHost.serverCall("GetUserInfo", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonObject("object");
         assertEquals("me", me.get("name").getAsString());
         assertEquals("Plays bass", me.get("inUserMind").getAsString());
+    }
+
+    @Test
+    public void instrumentPickedThenBackAsksToSaveIt() throws Exception {
+        ProfileUserFragment profile = openOwnProfile();
+        pause();
+        profile.xml.btnFollow.performClick();
+        EditProfileFragment edit = await(EditProfileFragment.class);
+        main.findViewById(R.id.editInstruments).performClick();
+        AppHost.idleUntil(() -> false, 100);
+        main.findViewById(R.id.chordophoneHeader).performClick();
+        AppHost.idleUntil(() -> edit.chordophoneGrid.getChildCount() > 0, 3000);
+        String name = ((TextView) edit.chordophoneGrid.getChildAt(0).findViewById(R.id.instrumentName)).getText().toString();
+        edit.chordophoneGrid.getChildAt(0).performClick();
+        main.onBackPressed();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 3000);
+        assertEquals("Save changes?", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.idleUntil(() -> main.currentFragment() == profile && profile.xml.instrumentsList.getChildCount() == 1, 5000);
+        assertEquals(1, profile.xml.instrumentsList.getChildCount());
+        JsonObject me = AppHost.serverCall("GetUserInfo", mine, "{\"currentUserId\":" + myId + "}").getAsJsonObject().getAsJsonObject("object");
+        assertEquals(name, me.getAsJsonArray("instruments").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
@@ -243,7 +280,7 @@ public class PeopleTest {
         openOwnProfile();
         pause();
         main.findViewById(R.id.followersRegion).performClick();
-        View followers = await(net.zendelix.musicapp.MainPage.Followers.FollowersFragment.class).getView();
+        View followers = await(FollowersFragment.class).getView();
         pause();
         firstRow(followers, R.id.followList).performClick();
         ProfileUserFragment other = await(ProfileUserFragment.class);
