@@ -233,7 +233,7 @@ public class EditProfileFragment extends BetterFragment implements  View.OnClick
                 Util.uploadToAWS(getActivity(),resultUri,"resources/media-content/users/" + user.getUserId() + ".jpg",uploadedFile->{
                            Util.hideSpinner();
 
-                    avatarFilename=SharedPrefs.getInstance().getMediaUrl()+uploadedFile;
+                    avatarFilename=SharedPrefs.getInstance().getCdnUrl()+uploadedFile;
                     });
 
                 }
