@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import net.zendelix.musicapp.Data.Model.Channel;
 import net.zendelix.musicapp.Data.Model.Take;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,16 +43,19 @@ public class StudioTest {
     MainActivity main;
     StudioFragment studio;
     RecordFragment record;
+    ShadowActivity.PermissionsRequest asked;
 
     /** Logs in (5 public songs make the home screen), opens the studio from the floating button and waits for it to load. */
     private RecordFragment openStudio(long latency) throws Exception {
         AppHost.freshApp();
         AppHost.otherUserPublishes("pop@example.com", "a", "b", "c", "d", "e");
         main = AppHost.startLoggedIn("me@example.com", "secret1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPrefs.getInstance().saveLatency(latency);
         main.findViewById(R.id.fab).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof StudioFragment);
+        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[2]);
         studio = (StudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         record = studio.recordFragment;
         if (latency > 0) waitFor(() -> !record.initialLoading);
@@ -70,6 +76,16 @@ public class StudioTest {
         waitFor(() -> !record.redoUndo.busy);
     }
 
+    /** Records a take on the selected channel (stopped at once, the app keeps it about 1.2 s long). */
+    private Take recordTake() throws Exception {
+        int n = channel().takesArray.size();
+        record.xml.recordBtn.performClick();
+        waitFor(() -> record.audioEngine.isRecording());
+        record.xml.recordBtn.performClick();
+        waitFor(() -> channel().takesArray.size() > n);
+        return channel().takesArray.get(n);
+    }
+
     @After
     public void closeStudio() {
         if (record != null && EventBus.getDefault().isRegistered(record)) EventBus.getDefault().unregister(record);
@@ -83,6 +99,25 @@ public class StudioTest {
         calibrating.getView().findViewById(R.id.calibrateBtn).performClick();
         waitFor(() -> !record.initialLoading);
         assertEquals(23, SharedPrefs.getInstance().getLatency());
+    }
+
+    @Test
+    public void recordsATakeAfterTheCountInWithHeadphones() throws Exception {
+        openStudio(20);
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        record.xml.metronomeBtn.performClick();
+        record.xml.recordBtn.performClick();
+        assertEquals("None", record.uiMode);
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> record.xml.headphonesBtn.getVisibility() == View.GONE);
+        float before = record.audioEngine.durationChannel(channel().id);
+        Take take = recordTake();
+        assertEquals("GO", record.countdownPanelXml.countdownText.getText().toString());
+        assertTrue(take.getDuration() > 1 && !take.deleted);
+        assertEquals(take.getEndTime(), record.audioEngine.durationChannel(channel().id), 0.01);
+        undo(true);
+        assertTrue(take.deleted);
+        assertEquals(before, record.audioEngine.durationChannel(channel().id), 0.01);
     }
 
     @Test
