@@ -11,6 +11,7 @@ import android.view.View;
 import net.zendelix.musicapp.Data.Model.Channel;
 import net.zendelix.musicapp.Data.Model.Take;
 import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.Misc.SlidingUpPanelLayout;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.Util;
@@ -86,6 +87,36 @@ public class StudioTest {
         return channel().takesArray.get(n);
     }
 
+    /** Touches the first channel's row at song time t: the zoomed view is 5 s wide with the cursor in its middle. */
+    private void touch(int action, double t, long at) {
+        float x = (float) (record.micWidth * (0.5 + (t - record.audioEngine.positionSeconds()) / 5));
+        record.xml.micWaveform.dispatchTouchEvent(MotionEvent.obtain(at, at, action, x, 1, 0));
+    }
+
+    private void tap(double t) {
+        long at = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, at);
+        touch(MotionEvent.ACTION_UP, t, at);
+    }
+
+    /** Long-presses the selected take at time t and drags it by dt seconds. */
+    private void drag(double t, double dt) throws Exception {
+        long at = SystemClock.uptimeMillis();
+        int actions = record.redoUndo.getStack().size();
+        touch(MotionEvent.ACTION_DOWN, t, at);
+        Thread.sleep(300);
+        touch(MotionEvent.ACTION_MOVE, t, at + 1000);
+        touch(MotionEvent.ACTION_MOVE, t + dt, at + 2000);
+        touch(MotionEvent.ACTION_UP, t + dt, at + 3000);
+        waitFor(() -> record.redoUndo.getStack().size() > actions);
+    }
+
+    private Take engineTake(Take take) {
+        Take t = new Take();
+        record.audioEngine.getTakeById(channel().id, take.takeId, t);
+        return t;
+    }
+
     @After
     public void closeStudio() {
         if (record != null && EventBus.getDefault().isRegistered(record)) EventBus.getDefault().unregister(record);
@@ -118,6 +149,92 @@ public class StudioTest {
         undo(true);
         assertTrue(take.deleted);
         assertEquals(before, record.audioEngine.durationChannel(channel().id), 0.01);
+    }
+
+    @Test
+    public void takeIsMutedColouredCutPastedMovedAndTrimmed() throws Exception {
+        openStudio(20);
+        Take a = recordTake();
+        record.xml.rewindBtn.performClick();
+        record.xml.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        tap(0.6);
+        tap(0.6);
+        record.editPanel.takeMuteBtn.performClick();
+        waitFor(() -> engineTake(a).muted);
+        undo(true);
+        assertFalse(a.muted || engineTake(a).muted);
+
+        tap(0.6);
+        record.editPanel.takeColorBtn.performClick();
+        record.editPanel.takeColor3.performClick();
+        assertEquals(record.takeColors[2], a.color);
+
+        tap(0.6);
+        record.editPanel.takeCutBtn.performClick();
+        tap(-1);
+        tap(-1);
+        record.editPanel.takePasteBtn.performClick();
+        Take b = channel().takesArray.get(2);
+        waitFor(() -> b.takeId != a.takeId);
+        assertTrue(a.deleted && engineTake(a).deleted);
+        assertEquals(0, engineTake(b).getStartTime(), 0.01);
+        assertEquals(a.getDuration(), engineTake(b).getDuration(), 0.01);
+
+        tap(0.6);
+        drag(0.6, 1);
+        assertEquals(1, engineTake(b).getStartTime(), 0.01);
+        drag(b.getEndTime() - 0.05, -0.3);
+        assertEquals(2, engineTake(b).getEndTime(), 0.01);
+        assertEquals(1, b.getStartTime(), 0.01);
+        undo(true);
+        undo(true);
+        assertEquals(0, engineTake(b).getStartTime(), 0.01);
+        assertEquals(a.getEndTime(), engineTake(b).getEndTime(), 0.01);
+    }
+
+    @Test
+    public void takeIsSlicedCopiedReorderedAndDeleted() throws Exception {
+        openStudio(20);
+        Take a = recordTake();
+        double end = a.getEndTime();
+        record.xml.rewindBtn.performClick();
+        record.xml.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        long at = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 0, at);
+        touch(MotionEvent.ACTION_MOVE, -0.5, at + 1000);
+        touch(MotionEvent.ACTION_UP, -0.5, at + 2000);
+        waitFor(() -> record.audioEngine.positionMs() == 500);
+
+        tap(0.25);
+        tap(0.25);
+        record.editPanel.takeSliceBtn.performClick();
+        Take s = channel().takesArray.get(2);
+        waitFor(() -> s.takeId != a.takeId);
+        assertEquals(0.5, engineTake(a).getEndTime(), 0.01);
+        assertEquals(0.5, engineTake(s).getStartTime(), 0.01);
+        undo(true);
+        assertEquals(end, engineTake(a).getEndTime(), 0.01);
+        assertTrue(s.deleted);
+
+        tap(0.25);
+        tap(0.25);
+        record.editPanel.takeCopyBtn.performClick();
+        tap(-1);
+        tap(-1);
+        record.editPanel.takePasteBtn.performClick();
+        Take b = channel().takesArray.get(3);
+        waitFor(() -> b.takeId != a.takeId);
+        assertEquals(0.5, engineTake(b).getStartTime(), 0.01);
+        tap(0.25);
+        waitFor(() -> channel().takesArray.get(3) == a && record.selectedTakeIndex == 3);
+        undo(true);
+        assertEquals(a, channel().takesArray.get(1));
+
+        tap(1.5);
+        record.editPanel.takeDeleteBtn.performClick();
+        waitFor(() -> engineTake(b).deleted);
+        undo(true);
+        assertFalse(b.deleted || engineTake(b).deleted);
     }
 
     @Test
