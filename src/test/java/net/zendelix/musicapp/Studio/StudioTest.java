@@ -5,28 +5,49 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import net.zendelix.musicapp.Data.Model.Channel;
+import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.Data.Model.Take;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.Misc.SlidingUpPanelLayout;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.Util;
+import net.zendelix.musicapp.databinding.ChannelItemBinding;
+import net.zendelix.musicapp.databinding.FragmentSongBinding;
 import net.zendelix.musicapp.server.AppHost;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -237,6 +258,63 @@ public class StudioTest {
         assertFalse(b.deleted || engineTake(b).deleted);
     }
 
+    private ChannelItemBinding row(int index) throws Exception {
+        waitFor(() -> record.xml.channelsList.findViewHolderForAdapterPosition(index) != null);
+        return ((ChannelsAdapter.ViewHolder) record.xml.channelsList.findViewHolderForAdapterPosition(index)).xml;
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void channelIsRenamedDuplicatedSoloedMutedMixedAndCleaned() throws Exception {
+        openStudio(20);
+        Take take = recordTake();
+        row(0).moreBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mixer_rename).performClick();
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("Lead");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Lead", channel().getDisplayName());
+
+        row(0).moreBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mixer_duplicate).performClick();
+        waitFor(() -> record.channels.size() == 2 && record.adapter.selectedChannelId == record.channels.get(1).id);
+        Channel first = record.channels.get(0), copy = record.channels.get(1);
+        assertEquals(take.getEndTime(), record.audioEngine.durationChannel(copy.id), 0.01);
+        row(1).soloBtn.performClick();
+        assertTrue(record.audioEngine.isMutedChannel(first.id) && !record.audioEngine.isMutedChannel(copy.id));
+        undo(true);
+        assertFalse(record.audioEngine.isMutedChannel(first.id));
+        row(1).muteBtn.performClick();
+        assertTrue(copy.isMuted() && record.audioEngine.isMutedChannel(copy.id));
+        undo(true);
+        assertFalse(copy.isMuted() || record.audioEngine.isMutedChannel(copy.id));
+
+        record.xml.volumeBtn.performClick();
+        waitFor(() -> record.volumePanelXml.micVolume.getWidth() > 0);
+        touch(record.volumePanelXml.micVolumeBack, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(record.volumePanelXml.micVolumeBack, MotionEvent.ACTION_MOVE, 0, record.volumePanelXml.micVolume.getWidth() / 2f);
+        touch(record.volumePanelXml.micVolumeBack, MotionEvent.ACTION_UP, 0, record.volumePanelXml.micVolume.getWidth() / 2f);
+        assertEquals(0.5f, copy.getVolume(), 0.01);
+        SeekBar pan = record.volumePanelXml.micPan;
+        touch(pan, MotionEvent.ACTION_DOWN, pan.getWidth() / 2f, pan.getHeight() / 2f);
+        touch(pan, MotionEvent.ACTION_MOVE, pan.getWidth() - 1, pan.getHeight() / 2f);
+        touch(pan, MotionEvent.ACTION_UP, pan.getWidth() - 1, pan.getHeight() / 2f);
+        assertEquals(1f, record.audioEngine.getPanChannel(copy.id), 0.05);
+        undo(true);
+        assertEquals(0.5f, record.audioEngine.getPanChannel(copy.id), 0.01);
+        undo(true);
+        assertEquals(1f, copy.getVolume(), 0.01);
+
+        record.xml.cleanBtn.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(1, record.audioEngine.durationChannel(copy.id), 0.01);
+        undo(true);
+        assertEquals(take.getEndTime(), record.audioEngine.durationChannel(copy.id), 0.01);
+    }
+
     @Test
     public void importedFileBecomesAChannelAndItsDeleteIsUndone() throws Exception {
         openStudio(20);
@@ -276,6 +354,41 @@ public class StudioTest {
     }
 
     @Test
+    public void signatureCountInAndInputMonitor() throws Exception {
+        openStudio(20);
+        record.xml.settingsBtn.performClick();
+        record.settingsPanel.xml.executePendingBindings();
+        record.settingsPanel.xml.signatureText.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.getCustomView().findViewById(R.id.beatPicker)).setValue(3);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(3, record.audioEngine.metronomeBeats());
+        assertEquals("3/4", record.settingsPanel.xml.signatureValue.getText().toString());
+        undo(true);
+        assertEquals(4, record.audioEngine.metronomeBeats());
+
+        record.settingsPanel.xml.countInText.performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndex(0);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, SharedPrefs.getInstance().getCountIn());
+        record.xml.recordBtn.performClick();
+        assertTrue(record.audioEngine.isRecording());
+        record.xml.recordBtn.performClick();
+        waitFor(() -> channel().takesArray.size() == 2);
+
+        record.xml.monitorBtn.performClick();
+        assertEquals("Connect headphones first...", ShadowToast.getTextOfLatestToast());
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> record.jackConnected);
+        record.xml.monitorBtn.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(record.audioEngine.monitorEnabled());
+        record.xml.monitorBtn.performClick();
+        assertFalse(record.audioEngine.monitorEnabled());
+    }
+
+    @Test
     public void songDetailsAreEdited() throws Exception {
         openStudio(20);
         studio.moveToPage(StudioFragment.EDIT_PAGE);
@@ -288,6 +401,77 @@ public class StudioTest {
         assertEquals("About it", record.song.getDescription());
         assertEquals(!details.xml.switchPublic.isChecked(), record.song.isPrivate());
         assertTrue(details.isNameChanged());
+    }
+
+    @Test
+    public void coverIsCroppedAndUploaded() throws Exception {
+        openStudio(20);
+        studio.moveToPage(StudioFragment.EDIT_PAGE);
+        EditSongFragment details = studio.editSongFragment;
+        details.xml.executePendingBindings();
+        details.xml.camera.performClick();
+        Intent toCropper = shadowOf(main).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
+        File photo = new File(main.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(main).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> {
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (start != null && start.getComponent() != null && start.getComponent().getClassName().equals(TransferService.class.getName()))
+                Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
+            return details.isImageChanged();
+        });
+        String key = details.song.getImageFilename().replace("http://cdn.studio.example/", "");
+        assertTrue(key.startsWith("resources/media-content/studioCovers/"));
+        Bitmap stored = BitmapFactory.decodeStream(new URL("http://127.0.0.1:" + AppHost.port + "/media/" + key).openStream());
+        assertEquals(360f / 327, stored.getWidth() / (float) stored.getHeight(), 0.01);
+    }
+
+    /** Logs in with five songs of another user on the home feed, the newest with a mix file; returns the feed once shown. */
+    private RecyclerView homeFeed() throws Exception {
+        AppHost.freshApp();
+        String token = AppHost.otherUserPublishes("pop@example.com", "a", "b", "c", "d");
+        AppHost.serverCall("CreateSong", token, "{\"title\":\"e\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/e.m4a\"}");
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/songs/e.m4a").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new byte[44100 * 4]);
+        assertEquals(200, put.getResponseCode());
+        main = AppHost.startLoggedIn("me@example.com", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefs.getInstance().saveLatency(20);
+        RecyclerView feed = main.findViewById(R.id.songsList);
+        waitFor(() -> feed.getChildCount() > 1);
+        return feed;
+    }
+
+    private Song studioSong() throws Exception {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof StudioFragment);
+        studio = (StudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        record = studio.recordFragment;
+        waitFor(() -> !record.initialLoading);
+        return record.song;
+    }
+
+    @Test
+    public void studioOpensOnASongFromJoin() throws Exception {
+        homeFeed().getChildAt(1).findViewById(R.id.buttonJoin).performClick();
+        assertEquals("e", studioSong().getTitle());
+        assertEquals(1, record.channels.size());
+        assertEquals(StudioFragment.RECORD_PAGE, studio.pager.getCurrentItem());
+    }
+
+    @Test
+    public void studioOpensOnASongFromThePlayersEditButton() throws Exception {
+        homeFeed().getChildAt(1).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.totalTime)).getText().length() > 0);
+        DataBindingUtil.<FragmentSongBinding>getBinding(main.getSupportFragmentManager().findFragmentById(R.id.player_holder).getView()).editButton.performClick();
+        assertEquals("e", studioSong().getTitle());
+        assertEquals(1, record.channels.size());
+        assertEquals(StudioFragment.EDIT_PAGE, studio.pager.getCurrentItem());
     }
 
     @Test
