@@ -154,7 +154,7 @@ public class StudioTest {
     }
 
     @Test
-    public void recordsATakeAfterTheCountInWithHeadphones() throws Exception {
+    public void recordsATakeAfterTheCountInWithHeadphonesThenAddsAChannel() throws Exception {
         openStudio(20);
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
         record.xml.metronomeBtn.performClick();
@@ -167,6 +167,11 @@ public class StudioTest {
         assertEquals("GO", record.countdownPanelXml.countdownText.getText().toString());
         assertTrue(take.getDuration() > 1 && !take.deleted);
         assertEquals(take.getEndTime(), record.audioEngine.durationChannel(channel().id), 0.01);
+        record.xml.plusChannelBtn.performClick();
+        assertEquals(2, record.audioEngine.numChannels());
+        assertEquals(record.channels.get(1).id, record.adapter.selectedChannelId);
+        undo(true);
+        assertEquals(1, record.channels.size());
         undo(true);
         assertTrue(take.deleted);
         assertEquals(before, record.audioEngine.durationChannel(channel().id), 0.01);
@@ -333,7 +338,7 @@ public class StudioTest {
     }
 
     @Test
-    public void effectPadMetronomeAndTempo() throws Exception {
+    public void effectPadPresetMetronomeAndTempo() throws Exception {
         openStudio(20);
         record.effectsBtnClicked();
         long t = SystemClock.uptimeMillis();
@@ -343,6 +348,11 @@ public class StudioTest {
         assertTrue(channel().getEffectPositionX() > 0);
         undo(true);
         assertEquals(0, channel().getEffectPositionX(), 0.001);
+        record.effectsPanelXml.effectsList.smoothScrollToPosition(1);
+        waitFor(() -> channel().getEffectId() == 1);
+        undo(true);
+        assertEquals(0, (int) channel().getEffectId());
+        waitFor(() -> !record.redoUndo.effectsScrollInProgress);
 
         record.xml.metronomeBtn.performClick();
         assertTrue(record.metronomeReady);
