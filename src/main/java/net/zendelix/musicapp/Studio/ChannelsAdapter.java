@@ -183,6 +183,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         }
 
         public void instClick(View v) {
+            listener.instrumentClicked(getAdapterPosition());
         }
 
         public void panelClick(View v) {

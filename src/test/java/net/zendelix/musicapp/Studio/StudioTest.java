@@ -23,6 +23,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import net.zendelix.musicapp.Data.Model.Channel;
 import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.Data.Model.Take;
+import net.zendelix.musicapp.DataManager;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.Misc.SlidingUpPanelLayout;
 import net.zendelix.musicapp.R;
@@ -273,9 +274,11 @@ public class StudioTest {
     }
 
     @Test
-    public void channelIsRenamedDuplicatedSoloedMutedMixedAndCleaned() throws Exception {
+    public void channelInstrumentsShownThenRenamedDuplicatedSoloedMutedMixedAndCleaned() throws Exception {
         openStudio(20);
         Take take = recordTake();
+        row(0).iconInPanel.performClick();
+        assertEquals(DataManager.getInstance().userInfo.getInstruments().size() + 5, record.instrumentPopup.instsList.getAdapter().getItemCount());
         row(0).moreBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mixer_rename).performClick();
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
