@@ -478,6 +478,21 @@ public class StudioTest {
     }
 
     @Test
+    public void discussionTabSendsACommentAndRefusesAnEmptyOne() throws Exception {
+        homeFeed().getChildAt(1).findViewById(R.id.buttonJoin).performClick();
+        studioSong();
+        studio.pager.setCurrentItem(StudioFragment.DISCUSSION_PAGE);
+        SongDiscussionFragment discussion = studio.discussionFragment;
+        waitFor(() -> discussion.getView() != null);
+        discussion.getView().findViewById(R.id.sendCommentBtn).performClick();
+        assertEquals("Write some comment...", ShadowToast.getTextOfLatestToast());
+        discussion.newComment.setText("Nice groove");
+        discussion.getView().findViewById(R.id.sendCommentBtn).performClick();
+        waitFor(() -> discussion.commentsList.getChildCount() == 1);
+        assertEquals("Nice groove", discussion.data.get(0).getBody());
+    }
+
+    @Test
     public void studioOpensOnASongFromThePlayersEditButton() throws Exception {
         homeFeed().getChildAt(1).performClick();
         waitFor(() -> ((TextView) main.findViewById(R.id.totalTime)).getText().length() > 0);
