@@ -27,6 +27,7 @@ public class SharedPrefs {
     private static final String RECORD_COUNT_IN = "RECORD_COUNT_IN";
     private static final String API_URL = "API_URL";
     private static final String S3_ENDPOINT = "S3_ENDPOINT";
+    private static final String MEDIA_URL = "MEDIA_URL";
 
 
     public SharedPrefs(Context context) {
@@ -174,5 +175,9 @@ public class SharedPrefs {
 
     public String getS3Endpoint() {
         return prefs.getString(S3_ENDPOINT, "s3.us-west-2.amazonaws.com");
+    }
+
+    public String getMediaUrl() {
+        return prefs.getString(MEDIA_URL, "http://media.example/");
     }
 }

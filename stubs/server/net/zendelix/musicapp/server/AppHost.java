@@ -57,7 +57,7 @@ public class AppHost {
         // An installed app is always signed; the host's package has no signature of its own.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
-        for (String name : new String[]{"net.zendelix.musicapp.SharedPrefs.sharedPrefs", "net.zendelix.musicapp.DataManager.dataManager"}) {
+        for (String name : new String[]{"net.zendelix.musicapp.SharedPrefs.sharedPrefs", "net.zendelix.musicapp.DataManager.dataManager", "net.zendelix.musicapp.Data.Db.DraftsDb.instance"}) {
             int dot = name.lastIndexOf('.');
             Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             field.setAccessible(true);
@@ -66,6 +66,7 @@ public class AppHost {
         context.getSharedPreferences("ZENDELIX_PREFS", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", "http://127.0.0.1:" + port + "/v2/")
                 .putString("S3_ENDPOINT", "http://127.0.0.1:" + port + "/s3")
+                .putString("MEDIA_URL", "http://127.0.0.1:" + port + "/media/")
                 .commit();
         Class.forName("net.zendelix.musicapp.SharedPrefs").getMethod("getInstance", Context.class).invoke(null, context);
         return context;
