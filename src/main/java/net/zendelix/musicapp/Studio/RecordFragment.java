@@ -1322,7 +1322,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         Take trueTake = new Take();
         trueTake.takeId = 0;
         trueTake.setStartTime(0);
-        trueTake.setDuration(1);
+        trueTake.setDuration(exists ? audioEngine.durationChannel(channel.id) : 1);
         channel.takesArray.add(trueTake);
 
         if (exists) {
@@ -2018,7 +2018,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
 
         AsyncTask.execute(() -> {
             for (int i = 0; i < channels.size(); i++)
-                channels.get(i).localAudioFile = audioEngine.publish(i);
+                channels.get(i).localAudioFile = audioEngine.publish(channels.get(i).id);
             for (int i = 0; i < channels.size(); i++) {
                 Channel channel = channels.get(i);
                 if (channel.localAudioFile == null) {

@@ -1,25 +1,27 @@
 package net.zendelix.musicapp.Studio;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.Snackbar;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zendelix.music.common.response.InstrumentResponse;
 
 import net.zendelix.musicapp.BackgroundWorker;
 import net.zendelix.musicapp.Data.Db.DraftsDb;
-import net.zendelix.musicapp.Data.Model.Channel;
-import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.DataManager;
 import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.MainPage.MainFragment;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.TaskManager;
 import net.zendelix.musicapp.Util;
-import net.zendelix.musicapp.Work;
 import net.zendelix.musicapp.WorkTypes;
 import net.zendelix.musicapp.server.AppHost;
 
@@ -30,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveSongTest {
     ServiceController<TransferService> transfers;
+    MainActivity main;
+    StudioFragment studio;
 
     /** Idles the main looper and runs the S3 transfers the app starts, as the device's TransferService would. */
     boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
@@ -59,17 +66,6 @@ public class SaveSongTest {
         }, millis);
     }
 
-    static String wav(String name) throws Exception {
-        File f = new File(Util.pathTemp, name);
-        f.getParentFile().mkdirs();
-        new File(Util.pathDrafts).mkdirs();
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            o.write("RIFF\0\0\0\0WAVEfmt \20\0\0\0\1\0\1\0\104\254\0\0\210\130\1\0\2\0\20\0data\0\20\0\0".getBytes("ISO-8859-1"));
-            o.write(new byte[4096]);
-        }
-        return f.getPath();
-    }
-
     static MainActivity start(String email) throws Exception {
         AppHost.freshApp();
         AppHost.otherUserPublishes("five." + email, "A", "B", "C", "D", "E");
@@ -81,88 +77,150 @@ public class SaveSongTest {
         return t != null && t.getText().toString().equals(text);
     }
 
-    /** The details RecordFragment.addWorks sets before queueing the song. */
-    static Song details(Song song, String saveType, ArrayList<Channel> channels) {
-        song.saveType = saveType;
-        song.setDuration(1);
-        song.setMetronomeBpm(120);
-        song.setMetronomeSigBeats(4);
-        song.setMetronomeSigBars(4);
-        song.setAllChannels(channels);
-        return song;
+    /** Presses the button that opens the studio and waits for it to load. */
+    RecordFragment studio(View button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefs.getInstance().saveLatency(20);
+        button.performClick();
+        return loadedStudio();
     }
 
-    static ArrayList<Channel> oneChannel() throws Exception {
-        Channel channel = new Channel();
-        channel.setInstrument(new InstrumentResponse(1, 1, "Guitar"));
-        channel.modified = true;
-        channel.localAudioFile = wav("channel_0_1.wav");
-        ArrayList<Channel> channels = new ArrayList<>();
-        channels.add(channel);
-        return channels;
+    RecordFragment loadedStudio() throws Exception {
+        assertTrue(AppHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof StudioFragment, 20000));
+        studio = (StudioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        RecordFragment record = studio.recordFragment;
+        assertTrue(AppHost.idleUntil(() -> !record.initialLoading, 20000));
+        return record;
     }
 
-    JsonObject serverSong(long id) {
-        return AppHost.serverCall("GetSong", DataManager.getInstance().auth, "{\"songId\":" + id + "}")
-                .getAsJsonObject().getAsJsonObject("object");
+    /** Imports a silent 2 s audio file as a new channel. */
+    static void importFile(RecordFragment record) throws Exception {
+        int n = 2 * 88200, channels = record.channels.size();
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(n);
+        File wav = new File(record.getContext().getCacheDir(), "guitar.wav");
+        Files.write(wav.toPath(), b.array());
+        record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
+        assertTrue(AppHost.idleUntil(() -> record.channels.size() > channels && !record.channels.get(channels).waveform.isEmpty(), 20000));
     }
 
-    @Test
-    public void publishedSongIsEncodedUploadedAndReady() throws Exception {
-        MainActivity main = start("pub@example.com");
-        Song[] created = {null};
-        Song song = new Song();
-        song.setTitle("My take");
-        DataManager.getInstance().createSong(song, s -> created[0] = s);
-        assertTrue(runUntil(() -> created[0] != null, 5000));
-        Song newSong = details(created[0], "Public", oneChannel());
-        BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.ENCODE, wav("mix_0_1.wav")));
-        BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.ENCODE, newSong.getAllChannels().get(0).localAudioFile));
-        BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.BACKEND_API, new Gson().toJson(newSong)));
-        BackgroundWorker.INSTANCE.doWork();
-
-        assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
-        JsonObject stored = serverSong(newSong.getSongId());
-        assertTrue(stored.get("songFilename").getAsString().contains("resources/media-content/audio/songs/" + newSong.getStudioId() + "_"));
-        assertTrue(stored.getAsJsonArray("channels").get(0).getAsJsonObject().get("filename").getAsString().endsWith(".m4a"));
+    /** Presses a studio tab (0 Exit, 4 Done) and returns the save sheet it shows. */
+    Dialog sheet(int tab) throws Exception {
+        studio.tabs.mTabStrip.getChildAt(tab).performClick();
+        AppHost.idleUntil(() -> false, 300);
+        return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void draftIsEncodedAndStored() throws Exception {
-        MainActivity main = start("draft@example.com");
-        Song draft = details(new Song(), "Draft", oneChannel());
-        draft.setTitle("Sketch");
-        BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.ENCODE, draft.getAllChannels().get(0).localAudioFile));
-        BackgroundWorker.INSTANCE.addWork(new Work(WorkTypes.BACKEND_API, new Gson().toJson(draft)));
-        BackgroundWorker.INSTANCE.doWork();
-
-        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty() && !SharedPrefs.getInstance().worksExists(), 20000));
-        Song stored = DraftsDb.getInstance().getSongs().get(0);
-        assertEquals("Sketch", stored.getTitle());
-        String file = stored.getAllChannels().get(0).localAudioFile;
-        assertEquals(Util.pathDrafts + "/channel_0_1.m4a", file);
-        assertTrue(new File(file).length() > 0);
-        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile));
+    boolean shows(String text) {
         StringBuilder texts = new StringBuilder();
-        assertTrue(runUntil(() -> { texts.setLength(0); AppHost.visibleTexts(main.getWindow().getDecorView(), texts); return texts.indexOf("Sketch") >= 0; }, 10000));
+        AppHost.visibleTexts(main.getWindow().getDecorView(), texts);
+        return texts.indexOf(text) >= 0;
+    }
+
+    /** Opens the own profile from the drawer and taps its first song. */
+    void openFirstOwnSong(String title) throws Exception {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile));
+        assertTrue(AppHost.idleUntil(() -> shows(title), 20000));
+        AppHost.idleUntil(() -> false, 600);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView().findViewById(R.id.songsList);
+        list.getChildAt(0).performClick();
+    }
+
+    JsonObject ownSong() {
+        return AppHost.serverCall("GetAllUserSongs", DataManager.getInstance().auth, "{\"currentUserId\":" + DataManager.getInstance().userInfo.getUserId() + "}")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
     }
 
     @Test
-    public void interruptedUploadOfAnEmptySongResumesAtStart() throws Exception {
-        AppHost.freshApp();
-        AppHost.serverCall("SignUpUser", null, "{\"firstName\":\"res\",\"lastName\":\"Test\",\"email\":\"res@example.com\",\"password\":\"secret1\"}");
-        String token = AppHost.serverCall("UserLogin", null, "{\"email\":\"res@example.com\",\"password\":\"secret1\"}").getAsJsonObject().get("authToken").getAsString();
-        Song song = details(new Gson().fromJson(AppHost.serverCall("CreateSong", token, "{\"title\":\"Later\",\"private\":true,\"channels\":[]}")
-                .getAsJsonObject().get("object"), Song.class), "Private", new ArrayList<>());
-        ArrayList<Work> queue = new ArrayList<>();
-        queue.add(new Work(WorkTypes.UPLOAD, wav("mix_0_2.wav")));
-        queue.add(new Work(WorkTypes.BACKEND_API, new Gson().toJson(song)));
-        SharedPrefs.getInstance().saveWorks(queue);
+    public void draftIsStoredListedAndReopensWithItsChannel() throws Exception {
+        main = start("draft@example.com");
+        importFile(studio(main.findViewById(R.id.fab)));
+        sheet(4).findViewById(R.id.save_draft).performClick();
+        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty() && !SharedPrefs.getInstance().worksExists(), 20000));
+        String file = DraftsDb.getInstance().getSongs().get(0).getAllChannels().get(0).localAudioFile;
+        assertEquals(Util.pathDrafts, new File(file).getParent());
+        assertTrue(file.endsWith(".m4a"));
 
-        MainActivity main = start("res@example.com");
-        assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
-        assertTrue(serverSong(song.getSongId()).get("songFilename").getAsString().contains("audio/songs/" + song.getStudioId() + "_"));
+        openFirstOwnSong("Draft");
+        RecordFragment reopened = loadedStudio();
+        assertTrue(AppHost.idleUntil(() -> reopened.channels.get(0).takesArray.size() == 2, 10000));
+        assertEquals(file, reopened.channels.get(0).localAudioFile);
+        assertEquals(2, reopened.audioEngine.durationChannel(reopened.channels.get(0).id), 0.1);
+    }
+
+    @Test
+    public void discardLeavesNothingBehind() throws Exception {
+        main = start("discard@example.com");
+        importFile(studio(main.findViewById(R.id.fab)));
+        sheet(0).findViewById(R.id.discard).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof MainFragment, 5000));
+        assertTrue(DraftsDb.getInstance().getSongs().isEmpty());
         assertFalse(SharedPrefs.getInstance().worksExists());
+    }
+
+    @Test
+    public void publicSongIsUploadedAndPlaysFromTheProfile() throws Exception {
+        main = start("pub@example.com");
+        RecordFragment record = studio(main.findViewById(R.id.fab));
+        importFile(record);
+        studio.editSongFragment.xml.textEditSongName.setText("My take");
+        sheet(4).findViewById(R.id.save_public).performClick();
+        assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
+        JsonObject stored = ownSong();
+        assertFalse(stored.get("private").getAsBoolean());
+        assertTrue(stored.getAsJsonArray("channels").get(0).getAsJsonObject().get("filename").getAsString().endsWith(".m4a"));
+
+        openFirstOwnSong("My take");
+        TextView totalTime = main.findViewById(R.id.player_holder).findViewById(R.id.totalTime);
+        assertTrue(AppHost.idleUntil(() -> totalTime.getText().toString().equals("00:02"), 10000));
+    }
+
+    @Test
+    public void joinedSongOfAnotherUserIsForked() throws Exception {
+        main = start("fork@example.com");
+        RecyclerView feed = main.findViewById(R.id.songsList);
+        assertTrue(AppHost.idleUntil(() -> feed.getChildCount() > 1, 5000));
+        importFile(studio(feed.getChildAt(1).findViewById(R.id.buttonJoin)));
+        sheet(4).findViewById(R.id.save_private).performClick();
+        assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
+        JsonObject fork = ownSong();
+        assertEquals("E", fork.getAsJsonObject("metadata").getAsJsonObject("rootSong").get("title").getAsString());
+        assertTrue(fork.get("private").getAsBoolean());
+        assertTrue(fork.get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getMediaUrl()));
+    }
+
+    @Test
+    public void failedUploadIsRetriedAtTheNextStart() throws Exception {
+        main = start("retry@example.com");
+        importFile(studio(main.findViewById(R.id.fab)));
+        main.getSharedPreferences("ZENDELIX_PREFS", 0).edit().putString("S3_ENDPOINT", "http://127.0.0.1:" + AppHost.port + "/nowhere").commit();
+        sheet(4).findViewById(R.id.save_private).performClick();
+        assertTrue(runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Upload failed.")), 20000));
+        assertEquals(WorkTypes.UPLOAD, SharedPrefs.getInstance().loadSavedWorks().get(0).getType());
+
+        BackgroundWorker.INSTANCE.getQueue().clear(); // the app is closed; a new process starts with the saved queue only
+        AppHost.freshApp();
+        main = AppHost.startLoggedIn("retry@example.com", "secret1");
+        assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
+        assertTrue(ownSong().get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getMediaUrl()));
+        assertFalse(SharedPrefs.getInstance().worksExists());
+    }
+
+    @Test
+    public void songWithoutAudioCanOnlyBeADraft() throws Exception {
+        main = start("empty@example.com");
+        studio(main.findViewById(R.id.fab));
+        studio.tabs.mTabStrip.getChildAt(2).performClick();
+        studio.editSongFragment.xml.textEditSongName.setText("Idea");
+        studio.tabs.mTabStrip.getChildAt(1).performClick();
+        Dialog sheet = sheet(4);
+        assertFalse(sheet.findViewById(R.id.save_private).isShown());
+        assertFalse(sheet.findViewById(R.id.save_public).isShown());
+        sheet.findViewById(R.id.save_draft).performClick();
+        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty(), 20000));
+        assertEquals("Idea", DraftsDb.getInstance().getSongs().get(0).getTitle());
+        assertTrue(DraftsDb.getInstance().getSongs().get(0).getAllChannels().isEmpty());
     }
 
     @Test
@@ -174,6 +232,6 @@ public class SaveSongTest {
         TaskManager.getInstance().addTask(taskId);
         assertTrue(TaskManager.getInstance().taskPresent(taskId));
         assertTrue(runUntil(() -> !TaskManager.getInstance().taskPresent(taskId), 10000));
-        assertEquals(1, serverSong(songId).getAsJsonArray("channels").size());
+        assertEquals(1, AppHost.serverCall("GetSong", auth, "{\"songId\":" + songId + "}").getAsJsonObject().getAsJsonObject("object").getAsJsonArray("channels").size());
     }
 }
