@@ -52,6 +52,8 @@ public class AppHost {
             port = server.start(0);
         }
         Context context = RuntimeEnvironment.getApplication();
+        // No Play services here: Facebook's SDK would wait forever on an AsyncTask thread for the ad-id service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // Frames come with the clock, as on a device, so a view that asks for a layout on every layout pass can't stall the looper.
         ShadowChoreographer.setPaused(true);
         // An installed app is always signed; the host's package has no signature of its own.

@@ -25,6 +25,7 @@ import net.zendelix.musicapp.Util;
 import net.zendelix.musicapp.WorkTypes;
 import net.zendelix.musicapp.server.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,12 @@ public class SaveSongTest {
                 }
             return condition.getAsBoolean();
         }, millis);
+    }
+
+    /** Delivers the events the worker posted last to the main thread, which the next test's looper would drop. */
+    @After
+    public void deliverPosted() throws Exception {
+        AppHost.idleUntil(() -> false, 500);
     }
 
     static MainActivity start(String email) throws Exception {
@@ -137,7 +144,8 @@ public class SaveSongTest {
         main = start("draft@example.com");
         importFile(studio(main.findViewById(R.id.fab)));
         sheet(4).findViewById(R.id.save_draft).performClick();
-        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty() && !SharedPrefs.getInstance().worksExists(), 20000));
+        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty() && !SharedPrefs.getInstance().worksExists()
+                && main.currentFragment() instanceof MainFragment, 20000));
         String file = DraftsDb.getInstance().getSongs().get(0).getAllChannels().get(0).localAudioFile;
         assertEquals(Util.pathDrafts, new File(file).getParent());
         assertTrue(file.endsWith(".m4a"));
@@ -162,8 +170,7 @@ public class SaveSongTest {
     @Test
     public void publicSongIsUploadedAndPlaysFromTheProfile() throws Exception {
         main = start("pub@example.com");
-        RecordFragment record = studio(main.findViewById(R.id.fab));
-        importFile(record);
+        importFile(studio(main.findViewById(R.id.fab)));
         studio.editSongFragment.xml.textEditSongName.setText("My take");
         sheet(4).findViewById(R.id.save_public).performClick();
         assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
