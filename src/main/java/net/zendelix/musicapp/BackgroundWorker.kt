@@ -87,7 +87,7 @@ object BackgroundWorker {
                             // Drops a 4-character extension, so "/d/a.m4a" becomes "/d/a".
                             val filenameRoot = (w.obj as String).substring(0, w.obj.length - 4)
                             currentSong.allChannels.firstOrNull { it.localAudioFile.startsWith(filenameRoot) }?.filename = path.substring(n + 1)
-                        } else currentSong.songFilename = SharedPrefs.getInstance().mediaUrl + path
+                        } else currentSong.songFilename = SharedPrefs.getInstance().songMediaUrl + path
                         queue.removeAt(0)
                         SharedPrefs.getInstance().saveWorks(queue)
                     }

@@ -25,9 +25,9 @@ public class SharedPrefs {
     private static final String BACKGROUND_WORKS = "BACKGROUND_WORKS";
     private static final String METRONOME_VOLUME = "METRONOME_VOLUME";
     private static final String RECORD_COUNT_IN = "RECORD_COUNT_IN";
+    private static final String SONG_MEDIA_URL = "SONG_MEDIA_URL";
     private static final String API_URL = "API_URL";
     private static final String S3_ENDPOINT = "S3_ENDPOINT";
-    private static final String MEDIA_URL = "MEDIA_URL";
 
 
     public SharedPrefs(Context context) {
@@ -169,15 +169,15 @@ public class SharedPrefs {
         return prefs.getInt(RECORD_COUNT_IN, 1);
     }
 
+    public String getSongMediaUrl() {
+        return prefs.getString(SONG_MEDIA_URL, "http://media.example/");
+    }
+
     public String getApiUrl() {
         return prefs.getString(API_URL, "https://api.music-app.example/v2/");
     }
 
     public String getS3Endpoint() {
         return prefs.getString(S3_ENDPOINT, "s3.us-west-2.amazonaws.com");
-    }
-
-    public String getMediaUrl() {
-        return prefs.getString(MEDIA_URL, "http://media.example/");
     }
 }

@@ -66,9 +66,9 @@ public class AppHost {
             field.set(null, null);
         }
         context.getSharedPreferences("ZENDELIX_PREFS", Context.MODE_PRIVATE).edit()
+                .putString("SONG_MEDIA_URL", "http://127.0.0.1:" + port + "/media/")
                 .putString("API_URL", "http://127.0.0.1:" + port + "/v2/")
                 .putString("S3_ENDPOINT", "http://127.0.0.1:" + port + "/s3")
-                .putString("MEDIA_URL", "http://127.0.0.1:" + port + "/media/")
                 .commit();
         Class.forName("net.zendelix.musicapp.SharedPrefs").getMethod("getInstance", Context.class).invoke(null, context);
         return context;

@@ -194,7 +194,7 @@ public class SaveSongTest {
         JsonObject fork = ownSong();
         assertEquals("E", fork.getAsJsonObject("metadata").getAsJsonObject("rootSong").get("title").getAsString());
         assertTrue(fork.get("private").getAsBoolean());
-        assertTrue(fork.get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getMediaUrl()));
+        assertTrue(fork.get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getSongMediaUrl()));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class SaveSongTest {
         AppHost.freshApp();
         main = AppHost.startLoggedIn("retry@example.com", "secret1");
         assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
-        assertTrue(ownSong().get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getMediaUrl()));
+        assertTrue(ownSong().get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getSongMediaUrl()));
         assertFalse(SharedPrefs.getInstance().worksExists());
     }
 
