@@ -59,7 +59,7 @@ public class AppHost {
         // An installed app is always signed; the host's package has no signature of its own.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
-        for (String name : new String[]{"net.zendelix.musicapp.SharedPrefs.sharedPrefs", "net.zendelix.musicapp.DataManager.dataManager", "net.zendelix.musicapp.Data.Db.DraftsDb.instance"}) {
+        for (String name : new String[]{"net.zendelix.musicapp.SharedPrefs.sharedPrefs", "net.zendelix.musicapp.DataManager.dataManager"}) {
             int dot = name.lastIndexOf('.');
             Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             field.setAccessible(true);

@@ -125,13 +125,17 @@ public class SaveSongTest {
         return texts.indexOf(text) >= 0;
     }
 
-    /** Opens the own profile from the drawer and taps its first song. */
-    void openFirstOwnSong(String title) throws Exception {
+    /** Opens the own profile from the drawer and taps the song with this title. */
+    void openOwnSong(String title) throws Exception {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile));
         assertTrue(AppHost.idleUntil(() -> shows(title), 20000));
         AppHost.idleUntil(() -> false, 600);
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView().findViewById(R.id.songsList);
-        list.getChildAt(0).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            AppHost.visibleTexts(list.getChildAt(i), texts);
+            if (texts.indexOf(title) >= 0) list.getChildAt(i).performClick();
+        }
     }
 
     JsonObject ownSong() {
@@ -143,14 +147,16 @@ public class SaveSongTest {
     public void draftIsStoredListedAndReopensWithItsChannel() throws Exception {
         main = start("draft@example.com");
         importFile(studio(main.findViewById(R.id.fab)));
+        studio.editSongFragment.xml.textEditSongName.setText("Sketch");
+        int drafts = DraftsDb.getInstance().getSongs().size();
         sheet(4).findViewById(R.id.save_draft).performClick();
-        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty() && !SharedPrefs.getInstance().worksExists()
+        assertTrue(runUntil(() -> DraftsDb.getInstance().getSongs().size() > drafts && !SharedPrefs.getInstance().worksExists()
                 && main.currentFragment() instanceof MainFragment, 20000));
-        String file = DraftsDb.getInstance().getSongs().get(0).getAllChannels().get(0).localAudioFile;
+        String file = DraftsDb.getInstance().getSongs().get(drafts).getAllChannels().get(0).localAudioFile;
         assertEquals(Util.pathDrafts, new File(file).getParent());
         assertTrue(file.endsWith(".m4a"));
 
-        openFirstOwnSong("Draft");
+        openOwnSong("Sketch");
         RecordFragment reopened = loadedStudio();
         assertTrue(AppHost.idleUntil(() -> reopened.channels.get(0).takesArray.size() == 2, 10000));
         assertEquals(file, reopened.channels.get(0).localAudioFile);
@@ -161,9 +167,10 @@ public class SaveSongTest {
     public void discardLeavesNothingBehind() throws Exception {
         main = start("discard@example.com");
         importFile(studio(main.findViewById(R.id.fab)));
+        int drafts = DraftsDb.getInstance().getSongs().size();
         sheet(0).findViewById(R.id.discard).performClick();
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof MainFragment, 5000));
-        assertTrue(DraftsDb.getInstance().getSongs().isEmpty());
+        assertEquals(drafts, DraftsDb.getInstance().getSongs().size());
         assertFalse(SharedPrefs.getInstance().worksExists());
     }
 
@@ -178,7 +185,7 @@ public class SaveSongTest {
         assertFalse(stored.get("private").getAsBoolean());
         assertTrue(stored.getAsJsonArray("channels").get(0).getAsJsonObject().get("filename").getAsString().endsWith(".m4a"));
 
-        openFirstOwnSong("My take");
+        openOwnSong("My take");
         TextView totalTime = main.findViewById(R.id.player_holder).findViewById(R.id.totalTime);
         assertTrue(AppHost.idleUntil(() -> totalTime.getText().toString().equals("00:02"), 10000));
     }
@@ -221,13 +228,14 @@ public class SaveSongTest {
         studio.tabs.mTabStrip.getChildAt(2).performClick();
         studio.editSongFragment.xml.textEditSongName.setText("Idea");
         studio.tabs.mTabStrip.getChildAt(1).performClick();
+        int drafts = DraftsDb.getInstance().getSongs().size();
         Dialog sheet = sheet(4);
         assertFalse(sheet.findViewById(R.id.save_private).isShown());
         assertFalse(sheet.findViewById(R.id.save_public).isShown());
         sheet.findViewById(R.id.save_draft).performClick();
-        assertTrue(runUntil(() -> !DraftsDb.getInstance().getSongs().isEmpty(), 20000));
-        assertEquals("Idea", DraftsDb.getInstance().getSongs().get(0).getTitle());
-        assertTrue(DraftsDb.getInstance().getSongs().get(0).getAllChannels().isEmpty());
+        assertTrue(runUntil(() -> DraftsDb.getInstance().getSongs().size() > drafts, 20000));
+        assertEquals("Idea", DraftsDb.getInstance().getSongs().get(drafts).getTitle());
+        assertTrue(DraftsDb.getInstance().getSongs().get(drafts).getAllChannels().isEmpty());
     }
 
     @Test
