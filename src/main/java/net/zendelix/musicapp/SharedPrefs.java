@@ -25,6 +25,7 @@ public class SharedPrefs {
     private static final String BACKGROUND_WORKS = "BACKGROUND_WORKS";
     private static final String METRONOME_VOLUME = "METRONOME_VOLUME";
     private static final String RECORD_COUNT_IN = "RECORD_COUNT_IN";
+    private static final String SONG_MEDIA_URL = "SONG_MEDIA_URL";
     private static final String API_URL = "API_URL";
     private static final String S3_ENDPOINT = "S3_ENDPOINT";
     private static final String CDN_URL = "CDN_URL";
@@ -167,6 +168,10 @@ public class SharedPrefs {
 
     public int getCountIn(){
         return prefs.getInt(RECORD_COUNT_IN, 1);
+    }
+
+    public String getSongMediaUrl() {
+        return prefs.getString(SONG_MEDIA_URL, "http://media.example/");
     }
 
     public String getApiUrl() {
