@@ -105,6 +105,19 @@ public class PeopleTest {
     }
 
     /** Opens the song menu on the first row of my songs. */
+    /** Opens the own profile, its followers list, then the first follower's profile. */
+    private ProfileUserFragment openFollower() throws Exception {
+        openOwnProfile();
+        pause();
+        main.findViewById(R.id.followersRegion).performClick();
+        View followers = await(FollowersFragment.class).getView();
+        pause();
+        firstRow(followers, R.id.followList).performClick();
+        ProfileUserFragment other = await(ProfileUserFragment.class);
+        pause();
+        return other;
+    }
+
     private void songMenu(ProfileUserFragment profile) throws Exception {
         pause();
         firstRow(profile.getView(), R.id.songsList).findViewById(R.id.moreBtn).performClick();
@@ -141,14 +154,7 @@ public class PeopleTest {
 
     @Test
     public void followersListOpensAUserWhoIsFollowedAndUnfollowed() throws Exception {
-        openOwnProfile();
-        pause();
-        main.findViewById(R.id.followersRegion).performClick();
-        View followers = await(FollowersFragment.class).getView();
-        pause();
-        firstRow(followers, R.id.followList).performClick();
-        ProfileUserFragment other = await(ProfileUserFragment.class);
-        pause();
+        ProfileUserFragment other = openFollower();
         other.xml.btnFollow.performClick();
         String followed = "friend Test\nSomewhere\n1\nFollowers\n1\nFollowing\nFollowing\nInvite\n";
         AppHost.idleUntil(() -> texts(other.getView()).startsWith(followed), 5000);
@@ -277,14 +283,7 @@ public class PeopleTest {
 
     @Test
     public void otherProfileInvitesToAPickedSong() throws Exception {
-        openOwnProfile();
-        pause();
-        main.findViewById(R.id.followersRegion).performClick();
-        View followers = await(FollowersFragment.class).getView();
-        pause();
-        firstRow(followers, R.id.followList).performClick();
-        ProfileUserFragment other = await(ProfileUserFragment.class);
-        pause();
+        ProfileUserFragment other = openFollower();
         other.xml.btnInvite.performClick();
         Fragment picker = await(net.zendelix.musicapp.Song.SongPickerFragment.class);
         pause();
