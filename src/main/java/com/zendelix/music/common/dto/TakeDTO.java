@@ -1,39 +1,9 @@
 package com.zendelix.music.common.dto;
 
+import com.zendelix.music.common.response.ChannelTakeResponse;
+
 /**
- * Positions are in milliseconds; color is six hex digits without '#'.
+ * A take as sent to the server: the same fields as the server's take response.
  */
-public class TakeDTO {
-    private long takeId;
-    private int startPosition;
-    private int endPosition;
-    private String color;
-
-    public long getTakeId() {
-        return takeId;
-    }
-
-    public void setTakeId(long takeId) {
-        this.takeId = takeId;
-    }
-
-    public int getStartPosition() {
-        return startPosition;
-    }
-
-    public void setStartPosition(int startPosition) {
-        this.startPosition = startPosition;
-    }
-
-    public int getEndPosition() {
-        return endPosition;
-    }
-
-    public void setEndPosition(int endPosition) {
-        this.endPosition = endPosition;
-    }
-
-    public void setColor(String color) {
-        this.color = color;
-    }
+public class TakeDTO extends ChannelTakeResponse {
 }
