@@ -103,7 +103,7 @@ public class MainScreenTest {
         assertTrue(AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(0) != null, 5000));
         songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seeAllText).performClick();
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof AllArtistsFragment
-                && ((RecyclerView) main.currentFragment().getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0, 5000));
+                && texts(main.currentFragment().getView()).contains("idol Test - Idol Song"), 5000));
 
         main.backFragment();
         AppHost.idleUntil(() -> false, 600);
@@ -114,6 +114,22 @@ public class MainScreenTest {
         songs.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.seeAllText).performClick();
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof AllSuggestionsFragment
                 && ((RecyclerView) main.currentFragment().getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0, 5000));
+    }
+
+    @Test
+    public void mainScreenAndExploreOpenOnAnEmptyServerAndOnOneWithThreeSongs() throws Exception {
+        for (String[] titles : new String[][]{{}, {"Few 1", "Few 2", "Few 3"}}) {
+            AppHost.server.stop();
+            AppHost.server = null; // the next start makes a new, empty server
+            AppHost.freshApp();
+            AppHost.otherUserPublishes("few@explore.com", titles);
+            MainActivity main = AppHost.startLoggedIn("me@few.com", "secret1");
+            main.mainFragment.moveToPage(1);
+            RecyclerView results = view(main, 1, R.id.resultsList);
+            assertTrue(AppHost.idleUntil(() -> texts(results).contains("Users"), 5000));
+            // the two headers, then two songs and the maker of the third
+            assertEquals(titles.length == 0 ? 2 : 5, results.getAdapter().getItemCount());
+        }
     }
 
     @Test

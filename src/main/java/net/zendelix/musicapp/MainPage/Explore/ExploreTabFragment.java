@@ -137,12 +137,11 @@ public class ExploreTabFragment extends BetterFragment implements DataManager.Se
         // Header text doubles as the category passed to SearchAllFragment, so it must match a case
         // in its callSearch.
         data.add(new ResponseItem(3, "Songs"));
-        data.add(new ResponseItem(1, results.get(0)));
-        data.add(new ResponseItem(1, results.get(1)));
+        for (int i = 0; i < 2 && i < results.size(); i++)
+            data.add(new ResponseItem(1, results.get(i)));
         data.add(new ResponseItem(3, "Users"));
-        data.add(new ResponseItem(4, results.get(2).getPartis().get(0)));
-        data.add(new ResponseItem(4, results.get(3).getPartis().get(0)));
-        data.add(new ResponseItem(4, results.get(4).getPartis().get(0)));
+        for (int i = 2; i < 5 && i < results.size(); i++)
+            data.add(new ResponseItem(4, results.get(i).getPartis().get(0)));
         adapter.notifyDataSetChanged();
     }
 }
