@@ -7,6 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+import de.hdodenhof.circleimageview.CircleImageView
+
 import net.zendelix.musicapp.Data.Model.Song
 import net.zendelix.musicapp.R
 
@@ -35,6 +40,12 @@ class AllArtistsAdapter(private val mContext: Context,
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(song: Song, listener: (Int) -> Unit) {
+            val artist = song.metadata.artistInfo
+            Glide.with(mContext)
+                    .load(artist.avatarFilename)
+                    .apply(RequestOptions.placeholderOf(R.drawable.profile_pic_user_without_pic))
+                    .into(itemView.findViewById<CircleImageView>(R.id.image_photo))
+            itemView.findViewById<TextView>(R.id.textName).text = "${artist.fullName} - ${song.title}"
             itemView.findViewById<TextView>(R.id.button).setOnClickListener {
                 // The position is read at click time, so it reflects items inserted after this row
                 // was bound.
