@@ -60,9 +60,13 @@ public class SignInTest {
         click(R.id.buttonEmailLogin);
     }
 
-    private boolean mainStarted() throws Exception {
+    private boolean started(String className) throws Exception {
         return AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000)
-                && shadowOf(activity).getNextStartedActivity().getComponent().getClassName().equals(MainActivity.class.getName());
+                && shadowOf(activity).getNextStartedActivity().getComponent().getClassName().equals(className);
+    }
+
+    private boolean mainStarted() throws Exception {
+        return started(MainActivity.class.getName());
     }
 
     private String dialogText() throws Exception {
@@ -141,6 +145,8 @@ public class SignInTest {
 
     @Test
     public void facebookLoginReachesTheServer() throws Exception {
+        click(R.id.buttonFacebookLogin);
+        assertTrue(started("com.facebook.FacebookActivity"));
         WelcomeFragment welcome = activity.currentFragment;
         welcome.fbToken = "fb-token-1";
         welcome.emailReady("fay@example.com");
@@ -150,6 +156,8 @@ public class SignInTest {
 
     @Test
     public void googleLoginReachesTheServer() throws Exception {
+        click(R.id.buttonGoogleLogin);
+        assertTrue(started("com.google.android.gms.auth.api.signin.internal.SignInHubActivity"));
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"google-id-7\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}");
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         activity.onActivityResult(987, Activity.RESULT_OK, result);
