@@ -2566,7 +2566,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                 audioEngine.getTakeById(newChannel.id, i, newChannel.takesArray.get(i));
             }
 
-            newChannel.fx.setEffect(audioEngine, channels.size() - 1, 0, newChannel.getEffectId(), newChannel.getEffectPositionX(), newChannel.getEffectPositionY());
+            newChannel.fx.setEffect(audioEngine, newChannel.id, 0, newChannel.getEffectId(), newChannel.getEffectPositionX(), newChannel.getEffectPositionY());
 
             redoUndo.addAction(new ActionAddChannel(newChannel.id));
             Activity activity = getActivity();

@@ -66,6 +66,7 @@ public class Channel extends MiniChannelInfoResponse {
         dateStatusChanged = channel.dateStatusChanged;
         studioId = channel.studioId;
         volume = channel.volume;
+        panValue = channel.panValue;
         displayName = channel.displayName;
         muted = channel.muted;
         solo = channel.solo;
