@@ -70,13 +70,13 @@ class RedoUndo(private val parentFrag: RecordFragment) {
         if (nothingChanged(action)) return
         // Try to merge with previous action if of the same type
         val lastAction = if (stack.size > 0) stack[head-1] else null
-        // Repeated volume, BPM or pan changes collapse into one entry. Only the new value is
-        // overwritten, so the old value from the first change in the run is kept, and one undo
-        // returns to the state before the whole run.
+        // Repeated volume or pan changes of one channel, and repeated BPM changes, collapse into
+        // one entry. Only the new value is overwritten, so the old value from the first change in
+        // the run is kept, and one undo returns to the state before the whole run.
         when {
-            action is ActionVolumeChannel && lastAction is ActionVolumeChannel -> lastAction.newVolume = action.newVolume
+            action is ActionVolumeChannel && lastAction is ActionVolumeChannel && lastAction.channelId == action.channelId -> lastAction.newVolume = action.newVolume
             action is ActionBpmChange && lastAction is ActionBpmChange -> lastAction.newBpm = action.newBpm
-            action is ActionPanChannel && lastAction is ActionPanChannel -> lastAction.newPan = action.newPan
+            action is ActionPanChannel && lastAction is ActionPanChannel && lastAction.channelId == action.channelId -> lastAction.newPan = action.newPan
             else -> {       // Add action to stack
                 stack.add(action)
                 ++head
