@@ -296,7 +296,7 @@ public class StudioFragment extends BetterFragment implements ViewPager.OnPageCh
 
 
 	/**
-	 * Unknown modes are ignored. "None" shows the tabs but leaves recordingText as it was.
+	 * Unknown modes are ignored. "None" shows the tabs, which lie over recordingText and hide it.
 	 */
 	public void setRecordMode(String mode){
 

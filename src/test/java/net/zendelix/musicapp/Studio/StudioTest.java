@@ -154,6 +154,12 @@ public class StudioTest {
         assertEquals(23, SharedPrefs.getInstance().getLatency());
     }
 
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
     public void recordsATakeAfterTheCountInWithHeadphonesThenAddsAChannel() throws Exception {
         openStudio(20);
@@ -167,6 +173,11 @@ public class StudioTest {
         Take take = recordTake();
         assertEquals("GO", record.countdownPanelXml.countdownText.getText().toString());
         assertTrue(take.getDuration() > 1 && !take.deleted);
+        // the tabs are back over the status text, which no longer shows
+        View bar = (View) studio.recordingText.getParent();
+        Bitmap shown = drawn(bar);
+        studio.recordingText.setVisibility(View.INVISIBLE);
+        assertTrue(shown.sameAs(drawn(bar)));
         assertEquals(take.getEndTime(), record.audioEngine.durationChannel(channel().id), 0.01);
         record.xml.plusChannelBtn.performClick();
         assertEquals(2, record.audioEngine.numChannels());
@@ -273,6 +284,15 @@ public class StudioTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** Drags the selected channel's pan slider to its right end. */
+    private void panHardRight() throws Exception {
+        waitFor(() -> record.volumePanelXml != null && record.volumePanelXml.micPan.getWidth() > 0);
+        SeekBar pan = record.volumePanelXml.micPan;
+        touch(pan, MotionEvent.ACTION_DOWN, pan.getWidth() / 2f, pan.getHeight() / 2f);
+        touch(pan, MotionEvent.ACTION_MOVE, pan.getWidth() - 1, pan.getHeight() / 2f);
+        touch(pan, MotionEvent.ACTION_UP, pan.getWidth() - 1, pan.getHeight() / 2f);
+    }
+
     @Test
     public void channelInstrumentsShownThenRenamedDuplicatedSoloedMutedMixedAndCleaned() throws Exception {
         openStudio(20);
@@ -306,10 +326,7 @@ public class StudioTest {
         touch(record.volumePanelXml.micVolumeBack, MotionEvent.ACTION_MOVE, 0, record.volumePanelXml.micVolume.getWidth() / 2f);
         touch(record.volumePanelXml.micVolumeBack, MotionEvent.ACTION_UP, 0, record.volumePanelXml.micVolume.getWidth() / 2f);
         assertEquals(0.5f, copy.getVolume(), 0.01);
-        SeekBar pan = record.volumePanelXml.micPan;
-        touch(pan, MotionEvent.ACTION_DOWN, pan.getWidth() / 2f, pan.getHeight() / 2f);
-        touch(pan, MotionEvent.ACTION_MOVE, pan.getWidth() - 1, pan.getHeight() / 2f);
-        touch(pan, MotionEvent.ACTION_UP, pan.getWidth() - 1, pan.getHeight() / 2f);
+        panHardRight();
         assertEquals(1f, record.audioEngine.getPanChannel(copy.id), 0.05);
         undo(true);
         assertEquals(0.5f, record.audioEngine.getPanChannel(copy.id), 0.01);
@@ -338,6 +355,38 @@ public class StudioTest {
         assertTrue(record.channels.contains(imported));
         undo(false);
         assertFalse(record.channels.contains(imported));
+    }
+
+    @Test
+    public void channelDuplicatedAfterADeleteKeepsItsPanAndItsEffect() throws Exception {
+        openStudio(20);
+        File wav = new File(main.getCacheDir(), "drums.wav");
+        Files.copy(Paths.get(Util.copyAssetFile("beat.wav")), wav.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
+        waitFor(() -> record.channels.size() == 2 && !record.channels.get(1).waveform.isEmpty());
+        record.deleteChannel(0, true); // positions and ids now differ
+        Channel drums = record.channels.get(0);
+        waitFor(() -> record.adapter.selectedChannelId == drums.id);
+        record.effectsBtnClicked();
+        AppHost.idleUntil(() -> false, 500); // the carousel is laid out
+        record.effectsPanelXml.effectsList.smoothScrollToPosition(1);
+        waitFor(() -> drums.getEffectId() == 1);
+        waitFor(() -> !record.redoUndo.effectsScrollInProgress);
+        record.xml.volumeBtn.performClick();
+        panHardRight();
+
+        row(0).moreBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mixer_duplicate).performClick();
+        waitFor(() -> record.channels.size() == 2 && record.adapter.selectedChannelId == record.channels.get(1).id);
+        Channel copy = record.channels.get(1);
+        assertEquals(1f, copy.getPanValue(), 0.05);
+        assertEquals(1f, record.audioEngine.getPanChannel(copy.id), 0.05);
+        // only the copy sounds: its mix changes when its effect is taken off
+        record.audioEngine.muteChannel(drums.id, true);
+        byte[] withEffect = Files.readAllBytes(Paths.get(record.audioEngine.makeMix()));
+        record.effectsPanelXml.effectsList.smoothScrollToPosition(0);
+        waitFor(() -> copy.getEffectId() == 0);
+        assertFalse(Arrays.equals(withEffect, Files.readAllBytes(Paths.get(record.audioEngine.makeMix()))));
     }
 
     @Test
@@ -516,6 +565,10 @@ public class StudioTest {
         assertEquals(0, history.head);
         history.addAction(new ActionPanChannel(id, 0.5f, 0.5f));
         assertEquals(0, history.getStack().size());
+        // a change on another channel is a step of its own
+        history.addAction(new ActionVolumeChannel(id, 1f, 0.5f));
+        history.addAction(new ActionVolumeChannel(id + 1, 1f, 0.3f));
+        assertEquals(2, history.getStack().size());
     }
 
     @Test
