@@ -60,7 +60,7 @@ object BackgroundWorker {
                         currentSong.allChannels.firstOrNull{ it.localAudioFile == w.obj }?.localAudioFile = fileEncoded
 
                         // Saving after every step lets a reload start again from the current head.
-                        SharedPrefs.getInstance().saveWorks(queue)
+                        saveWorks()
                     }
 
                     WorkTypes.UPLOAD -> {
@@ -89,7 +89,7 @@ object BackgroundWorker {
                             currentSong.allChannels.firstOrNull { it.localAudioFile.startsWith(filenameRoot) }?.filename = path.substring(n + 1)
                         } else currentSong.songFilename = SharedPrefs.getInstance().songMediaUrl + path
                         queue.removeAt(0)
-                        SharedPrefs.getInstance().saveWorks(queue)
+                        saveWorks()
                     }
 
                     WorkTypes.BACKEND_API -> {
@@ -128,6 +128,16 @@ object BackgroundWorker {
                 }
             }
         }
+    }
+
+    /**
+     * The queued song record (the last BACKEND_API work, which supplies currentSong) is saved as
+     * currentSong stands, so a reload publishes what the earlier steps made.
+     */
+    private fun saveWorks() {
+        val i = queue.indexOfLast { it.type == WorkTypes.BACKEND_API }
+        if (i >= 0) queue[i] = Work(WorkTypes.BACKEND_API, Gson().toJson(currentSong))
+        SharedPrefs.getInstance().saveWorks(queue)
     }
 
     /**

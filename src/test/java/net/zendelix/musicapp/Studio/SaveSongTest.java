@@ -205,11 +205,14 @@ public class SaveSongTest {
     }
 
     @Test
-    public void failedUploadIsRetriedAtTheNextStart() throws Exception {
+    public void failedUploadIsRetriedAtTheNextStartWithWhatTheEarlierStepsMade() throws Exception {
         main = start("retry@example.com");
         importFile(studio(main.findViewById(R.id.fab)));
-        main.getSharedPreferences("ZENDELIX_PREFS", 0).edit().putString("S3_ENDPOINT", "http://127.0.0.1:" + AppHost.port + "/nowhere").commit();
         sheet(4).findViewById(R.id.save_private).performClick();
+        // the storage takes the mix, whose upload is asked for first, then refuses the channel's
+        assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(TransferService.class.getName())), 20000));
+        main.getSharedPreferences("ZENDELIX_PREFS", 0).edit().putString("S3_ENDPOINT", "http://127.0.0.1:" + AppHost.port + "/nowhere").commit();
         assertTrue(runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Upload failed.")), 20000));
         assertEquals(WorkTypes.UPLOAD, SharedPrefs.getInstance().loadSavedWorks().get(0).getType());
 
@@ -217,7 +220,9 @@ public class SaveSongTest {
         AppHost.freshApp();
         main = AppHost.startLoggedIn("retry@example.com", "secret1");
         assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
-        assertTrue(ownSong().get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getSongMediaUrl()));
+        JsonObject song = ownSong();
+        assertTrue(song.get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getSongMediaUrl()));
+        assertTrue(song.getAsJsonArray("channels").get(0).getAsJsonObject().get("filename").getAsString().endsWith(".m4a"));
         assertFalse(SharedPrefs.getInstance().worksExists());
     }
 
