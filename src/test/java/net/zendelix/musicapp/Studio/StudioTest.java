@@ -139,8 +139,10 @@ public class StudioTest {
         return t;
     }
 
+    /** Delivers the engine's last events first: one the next test's looper dropped would hold back all later ones. */
     @After
-    public void closeStudio() {
+    public void closeStudio() throws Exception {
+        AppHost.idleUntil(() -> false, 300);
         if (record != null && EventBus.getDefault().isRegistered(record)) EventBus.getDefault().unregister(record);
     }
 
