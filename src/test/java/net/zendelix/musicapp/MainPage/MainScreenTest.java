@@ -18,6 +18,7 @@ import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.UserProfile.ProfileUserFragment;
 import net.zendelix.musicapp.server.AppHost;
+import net.zendelix.musicapp.server.MusicServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,8 +119,9 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenAndExploreOpenOnAnEmptyServerAndOnOneWithThreeSongs() throws Exception {
+        MusicServer shared = AppHost.server;
+        int sharedPort = AppHost.port;
         for (String[] titles : new String[][]{{}, {"Few 1", "Few 2", "Few 3"}}) {
-            AppHost.server.stop();
             AppHost.server = null; // the next start makes a new, empty server
             AppHost.freshApp();
             AppHost.otherUserPublishes("few@explore.com", titles);
@@ -130,6 +132,8 @@ public class MainScreenTest {
             // the two headers, then two songs and the maker of the third
             assertEquals(titles.length == 0 ? 2 : 5, results.getAdapter().getItemCount());
         }
+        AppHost.server = shared;
+        AppHost.port = sharedPort;
     }
 
     @Test
