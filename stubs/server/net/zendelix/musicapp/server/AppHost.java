@@ -101,9 +101,19 @@ public class AppHost {
         Activity login = focused(Robolectric.buildActivity(LoginActivity.class).setup());
         if (!idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000))
             throw new AssertionError("no login");
-        MainActivity main = focused(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup());
+        MainActivity main = focused(started(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())));
         idleUntil(() -> false, 1000);
         return main;
+    }
+
+    /**
+     * Creates and resumes the activity, its window added before onResume rather than after as on a device: the server
+     * here can answer a request sent in onResume within the milliseconds Robolectric takes to add the window, and a reply
+     * queued before the window's first traversal would run before its first frame (where AppCompat makes the options
+     * menu). On a device that frame comes long before any reply.
+     */
+    public static <T extends Activity> ActivityController<T> started(ActivityController<T> controller) {
+        return controller.create().start().postCreate(null).visible().resume().topActivityResumed(true);
     }
 
     /** Gives the started activity's window the focus, as the top window has on a device, once its first frame is drawn. */

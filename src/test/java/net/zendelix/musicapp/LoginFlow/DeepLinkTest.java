@@ -40,7 +40,7 @@ public class DeepLinkTest {
         SharedPrefs.getInstance().savePass("secret1");
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         assertTrue(AppHost.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = AppHost.started(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())).get();
         AppHost.idleUntil(() -> false, 1000);
         return main;
     }
