@@ -219,9 +219,14 @@ public class Backend {
                 return list(Collections.singletonList(item(TypeKeys.ARTISTS_SECTION, array(songsJson(spotlight, me)))));
             case "GetHomeFeed": return list(items(TypeKeys.SONG, songsJson(page(homeFeed(me), b), me)));
             case "GetHomeFeedSongs":
-                List<JsonElement> feed = items(TypeKeys.SONG, songsJson(page(homeFeed(me), b), me));
-                // the first page ends with the users suggested to follow
-                if (num(b, "startIndex") == 0 && !suggested(me).isEmpty())
+                // startIndex is a position in the feed as the app lays it out: the spotlight row, the first page's
+                // songs, the row of users suggested to follow that ends the first page, then the other songs
+                List<Song> all = homeFeed(me);
+                boolean suggest = !suggested(me).isEmpty();
+                long start = num(b, "startIndex"), size = num(b, "pageSize");
+                long skip = start == 0 ? 0 : start - 1 - (suggest && start > 1 + Math.min(size, all.size()) ? 1 : 0);
+                List<JsonElement> feed = items(TypeKeys.SONG, songsJson(page(all, obj("startIndex", skip, "pageSize", size)), me));
+                if (start == 0 && suggest)
                     feed.add(item(TypeKeys.SUGGESTIONS_SECTION, array(usersJson(suggested(me), me))));
                 return list(feed);
             case "GetPopularSongs": return list(items(TypeKeys.SONG, songsJson(page(popular(me), b), me)));

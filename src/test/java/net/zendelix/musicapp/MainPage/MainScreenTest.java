@@ -6,14 +6,17 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import com.zendelix.music.common.response.ResponseItem;
 import com.zendelix.music.common.response.TypeKeys;
 
+import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.DataManager;
 import net.zendelix.musicapp.Home.AllArtists.AllArtistsFragment;
 import net.zendelix.musicapp.Home.AllSuggestionsFragment;
 import net.zendelix.musicapp.MainActivity;
 import net.zendelix.musicapp.MainPage.Events.InvitesFragment;
 import net.zendelix.musicapp.MainPage.Explore.SearchAllFragment;
+import net.zendelix.musicapp.MainPage.Home.HomeFeedAdapter;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.SharedPrefs;
 import net.zendelix.musicapp.UserProfile.ProfileUserFragment;
@@ -27,6 +30,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +72,7 @@ public class MainScreenTest {
         AppHost.otherUserPublishes("star@home.com");
         AppHost.server.backend.makeArtist("star@home.com");
         AppHost.otherUserPublishes("star@home.com", "Star Song");
-        String[] titles = new String[13];
+        String[] titles = new String[24];
         for (int i = 0; i < titles.length; i++) titles[i] = "Feed " + i;
         String fan = AppHost.otherUserPublishes("fan@home.com", titles);
         MainActivity main = AppHost.startLoggedIn("me@home.com", "secret1");
@@ -73,8 +80,20 @@ public class MainScreenTest {
         // the spotlight row, the first page of 10 songs and the suggested users
         assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 12, 5000));
         assertTrue(AppHost.idleUntil(() -> texts(songs).contains("Star Song"), 3000));
-        songs.scrollBy(0, 100000);
-        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() > 12, 5000));
+        // scrolled to the end page by page, the feed shows each of the 25 songs once (and those of earlier tests)
+        for (int[] rows = {0}; rows[0] < songs.getAdapter().getItemCount(); ) {
+            rows[0] = songs.getAdapter().getItemCount();
+            songs.scrollBy(0, 100000);
+            AppHost.idleUntil(() -> songs.getAdapter().getItemCount() > rows[0], 3000);
+        }
+        Field data = HomeFeedAdapter.class.getDeclaredField("data");
+        data.setAccessible(true);
+        List<String> fed = new ArrayList<>();
+        for (ResponseItem item : (List<ResponseItem>) data.get(songs.getAdapter()))
+            if (item.getObject() instanceof Song) fed.add(((Song) item.getObject()).getTitle());
+        List<String> all = new ArrayList<>(Arrays.asList(titles));
+        all.add("Star Song");
+        for (String title : all) assertEquals(title, 1, Collections.frequency(fed, title));
 
         long fresh = AppHost.serverCall("CreateSong", fan, "{\"title\":\"Fresh\",\"private\":false,\"genre\":7,\"channels\":[]}")
                 .getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
