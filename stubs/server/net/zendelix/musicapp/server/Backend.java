@@ -38,6 +38,8 @@ import java.util.stream.Collectors;
 /**
  * Status codes are the app's own (com.zendelix.music.common.response); 4 is what DataManager.getSongInfo
  * reads as a deleted song. The caller is the session owner; userId fields in request bodies are not trusted.
+ * No video is rendered: a fork of a song with a video (a collaboration on an artist's project) is given the video
+ * file of the song it was forked from (its root's) when its details are updated or its task ends.
  */
 public class Backend {
     static final int OK = 0, FAILED = 1, NOT_EXIST = 2, SONG_GONE = 4;
@@ -177,7 +179,7 @@ public class Backend {
             case "AddChannel": return s == null || !member(me.id, s) ? status(FAILED) : withObject(OK, songJson(addChannel(me, s, b), me));
             case "AddChannelAsync":
                 if (s == null || !member(me.id, s)) return obj("status", TaskStatus.TASK_FAILED);
-                return startTask(s, () -> songJson(addChannel(me, s, b), me));
+                return startTask(s, () -> songJson(withVideo(addChannel(me, s, b)), me));
             case "GetSong": return s == null ? status(SONG_GONE) : withObject(OK, songJson(s, me));
             case "UpdateSongDetails": return s == null || !member(me.id, s) ? status(SONG_GONE) : withObject(OK, songJson(updateSong(me, s, b), me));
             case "ForkSong": return s == null ? status(SONG_GONE) : withObject(OK, songJson(fork(me, s), me));
@@ -462,6 +464,12 @@ public class Backend {
             }
             s.channels = channels;
         }
+        return withVideo(s);
+    }
+
+    /** In place of the server's video rendering: a fork of a song with a video is given that song's video file. */
+    private Song withVideo(Song s) {
+        if (s.videoFile == null && s.rootId != 0) s.videoFile = root(s).videoFile;
         return s;
     }
 

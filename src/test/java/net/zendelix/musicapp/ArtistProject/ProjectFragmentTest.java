@@ -44,9 +44,8 @@ public class ProjectFragmentTest {
         return AppHost.otherUserPublishes("dave@example.com");
     }
 
-    /** Logs ann in and opens the newest project of the home feed's artists spotlight. */
-    static ProjectFragment openSpotlightProject() throws Exception {
-        MainActivity main = AppHost.startLoggedIn("ann@example.com", "secret1");
+    /** Opens the newest project of the home feed's artists spotlight. */
+    public static ProjectFragment openSpotlightProject(MainActivity main) throws Exception {
         RecyclerView feed = main.findViewById(R.id.songsList);
         assertTrue(AppHost.idleUntil(() -> feed.getChildCount() > 0 && ((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildCount() > 0, 5000));
         ((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildAt(0).findViewById(R.id.projectPicture).performClick();
@@ -57,7 +56,7 @@ public class ProjectFragmentTest {
     @Test
     public void artistProjectShowsItsVideoAndCollaborations() throws Exception {
         AppHost.serverCall("ForkSong", artistProjectForkedByDave(), "{\"songId\":" + projectId + "}");
-        ProjectFragment project = openSpotlightProject();
+        ProjectFragment project = openSpotlightProject(AppHost.startLoggedIn("ann@example.com", "secret1"));
         assertTrue(AppHost.idleUntil(() -> project.xml.totalTime.getText().toString().equals("00:04"), 5000));
         assertTrue(AppHost.idleUntil(() -> project.xml.collaborationsList.getChildCount() == 2, 3000));
         StringBuilder texts = new StringBuilder();
@@ -75,7 +74,7 @@ public class ProjectFragmentTest {
         long fork = AppHost.serverCall("ForkSong", dave, "{\"songId\":" + projectId + "}").getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
         AppHost.serverCall("AddChannelAsync", dave, "{\"songId\":" + fork + ",\"instrumentId\":1}");
 
-        ProjectFragment project = openSpotlightProject();
+        ProjectFragment project = openSpotlightProject(AppHost.startLoggedIn("ann@example.com", "secret1"));
         assertTrue(AppHost.idleUntil(() -> project.xml.collaborationsList.getChildCount() == 2, 3000));
         View spinner = project.xml.collaborationsList.getChildAt(1).findViewById(R.id.processingSpinner);
         assertEquals(View.VISIBLE, spinner.getVisibility());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 
+import net.zendelix.musicapp.ArtistProject.ProjectFragmentTest;
 import net.zendelix.musicapp.BackgroundWorker;
 import net.zendelix.musicapp.Data.Db.DraftsDb;
 import net.zendelix.musicapp.DataManager;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -191,17 +194,37 @@ public class SaveSongTest {
     }
 
     @Test
-    public void joinedSongOfAnotherUserIsForked() throws Exception {
-        main = start("fork@example.com");
+    public void joinedArtistSongIsForkedAndPlaysOnItsProjectPage() throws Exception {
+        AppHost.freshApp();
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/videos/idol.mp4").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(new byte[44100 * 4]);
+        assertEquals(200, put.getResponseCode());
+        String idol = AppHost.otherUserPublishes("idol@example.com");
+        AppHost.server.backend.makeArtist("idol@example.com");
+        long project = AppHost.serverCall("CreateSong", idol, "{\"title\":\"Project\",\"private\":false,\"videoFilename\":\"http://127.0.0.1:"
+                + AppHost.port + "/media/videos/idol.mp4\"}").getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
+        main = AppHost.startLoggedIn("fork@example.com", "secret1");
         RecyclerView feed = main.findViewById(R.id.songsList);
-        assertTrue(AppHost.idleUntil(() -> feed.getChildCount() > 1, 5000));
-        importFile(studio(feed.getChildAt(1).findViewById(R.id.buttonJoin)));
+        assertTrue(AppHost.idleUntil(() -> feed.getChildCount() > 0 && ((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildCount() > 0, 5000));
+        importFile(studio(((RecyclerView) feed.getChildAt(0).findViewById(R.id.sectionList)).getChildAt(0).findViewById(R.id.buttonJoin)));
         sheet(4).findViewById(R.id.save_private).performClick();
         assertTrue(runUntil(() -> snackbarShows(main, "Your song is ready!"), 30000));
         JsonObject fork = ownSong();
-        assertEquals("E", fork.getAsJsonObject("metadata").getAsJsonObject("rootSong").get("title").getAsString());
+        assertEquals("Project", fork.getAsJsonObject("metadata").getAsJsonObject("rootSong").get("title").getAsString());
         assertTrue(fork.get("private").getAsBoolean());
         assertTrue(fork.get("songFilename").getAsString().startsWith(SharedPrefs.getInstance().getSongMediaUrl()));
+
+        // on the artist's project page the collaboration's video loads, and its play is counted
+        RecyclerView collaborations = ProjectFragmentTest.openSpotlightProject(main).getView().findViewById(R.id.collaborationsList);
+        assertTrue(AppHost.idleUntil(() -> collaborations.getChildCount() == 2, 5000));
+        collaborations.getChildAt(1).findViewById(R.id.collaborationItem).performClick();
+        String played = "{\"songId\":" + fork.get("songId").getAsLong() + "}";
+        assertTrue(AppHost.idleUntil(() -> AppHost.serverCall("GetSong", DataManager.getInstance().auth, played).getAsJsonObject()
+                .getAsJsonObject("object").getAsJsonObject("metadata").get("playedCount").getAsInt() == 1, 5000));
+        // gone from the spotlight, whose row would otherwise fill the home feed of later tests on this server
+        AppHost.serverCall("DeleteSong", idol, "{\"songId\":" + project + "}");
     }
 
     @Test
