@@ -342,14 +342,19 @@ public class StudioTest {
         assertEquals(take.getEndTime(), record.audioEngine.durationChannel(copy.id), 0.01);
     }
 
-    @Test
-    public void importedFileBecomesAChannelAndItsDeleteIsUndone() throws Exception {
-        openStudio(20);
+    /** Imports the beat asset as a second channel, as the import button's file pick does. */
+    private Channel importDrums() throws Exception {
         File wav = new File(main.getCacheDir(), "drums.wav");
         Files.copy(Paths.get(Util.copyAssetFile("beat.wav")), wav.toPath(), StandardCopyOption.REPLACE_EXISTING);
         record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
         waitFor(() -> record.channels.size() == 2 && !record.channels.get(1).waveform.isEmpty());
-        Channel imported = record.channels.get(1);
+        return record.channels.get(1);
+    }
+
+    @Test
+    public void importedFileBecomesAChannelAndItsDeleteIsUndone() throws Exception {
+        openStudio(20);
+        Channel imported = importDrums();
         assertTrue(record.audioEngine.durationChannel(imported.id) < 0.5);
         record.deleteChannel(1, true);
         assertEquals(1, record.channels.size());
@@ -362,12 +367,8 @@ public class StudioTest {
     @Test
     public void channelDuplicatedAfterADeleteKeepsItsPanAndItsEffect() throws Exception {
         openStudio(20);
-        File wav = new File(main.getCacheDir(), "drums.wav");
-        Files.copy(Paths.get(Util.copyAssetFile("beat.wav")), wav.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
-        waitFor(() -> record.channels.size() == 2 && !record.channels.get(1).waveform.isEmpty());
+        Channel drums = importDrums();
         record.deleteChannel(0, true); // positions and ids now differ
-        Channel drums = record.channels.get(0);
         waitFor(() -> record.adapter.selectedChannelId == drums.id);
         record.effectsBtnClicked();
         AppHost.idleUntil(() -> false, 500); // the carousel is laid out
