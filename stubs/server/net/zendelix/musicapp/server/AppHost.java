@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonElement;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.google.gson.JsonParser;
 
 import net.zendelix.musicapp.LoginFlow.LoginActivity;
@@ -131,6 +134,25 @@ public class AppHost {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /** Answers the crop screen the activity started with a picked photo of this size, as the user would. */
+    public static void cropPhoto(Activity activity, int width, int height) throws Exception {
+        Intent toCropper = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Runs the upload the app last started, as the device's TransferService does. */
+    public static void runStartedTransfer() {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (start != null && start.getComponent() != null && start.getComponent().getClassName().equals(TransferService.class.getName()))
+            Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
     }
 
     /** The texts of the visible views, in screen order. */

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import net.zendelix.musicapp.Data.Model.Channel;
 import net.zendelix.musicapp.Data.Model.Song;
@@ -37,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -475,18 +471,9 @@ public class StudioTest {
         EditSongFragment details = studio.editSongFragment;
         details.xml.executePendingBindings();
         details.xml.camera.performClick();
-        Intent toCropper = shadowOf(main).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
-        File photo = new File(main.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(main).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppHost.cropPhoto(main, 800, 600);
         waitFor(() -> {
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (start != null && start.getComponent() != null && start.getComponent().getClassName().equals(TransferService.class.getName()))
-                Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
+            AppHost.runStartedTransfer();
             return details.isImageChanged();
         });
         String key = details.song.getImageFilename().replace("http://cdn.studio.example/", "");

@@ -1,10 +1,7 @@
 package net.zendelix.musicapp.UserProfile;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -16,9 +13,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import net.zendelix.musicapp.Data.Db.DraftsDb;
 import net.zendelix.musicapp.Data.Model.Song;
@@ -28,14 +23,11 @@ import net.zendelix.musicapp.MainPage.Followers.FollowersFragment;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.server.AppHost;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -225,20 +217,10 @@ public class PeopleTest {
         profile.xml.btnFollow.performClick();
         EditProfileFragment edit = await(EditProfileFragment.class);
         edit.imageCamera.performClick();
-        Intent toCropper = shadowOf(main).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, toCropper).setup().get();
-        File photo = new File(main.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(main).receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppHost.cropPhoto(main, 1000, 800);
         String url = "http://127.0.0.1:" + AppHost.port + "/media/resources/media-content/users/" + myId + ".jpg";
         AppHost.idleUntil(() -> {
-            // The device's TransferService runs the uploads the app starts.
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (start != null && start.getComponent() != null && start.getComponent().getClassName().equals(TransferService.class.getName()))
-                Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
+            AppHost.runStartedTransfer();
             return url.equals(edit.avatarFilename);
         }, 10000);
         main.editorSaveBtn.performClick();
