@@ -116,14 +116,21 @@ public class MainScreenTest {
         AppHost.freshApp();
         AppHost.otherUserPublishes("idol@seeall.com");
         AppHost.server.backend.makeArtist("idol@seeall.com");
-        AppHost.otherUserPublishes("idol@seeall.com", "Idol Song");
+        AppHost.otherUserPublishes("idol@seeall.com", "Idol Song of Harbor Lights at Dawn");
         publishFive("pal@seeall.com");
         MainActivity main = AppHost.startLoggedIn("me@seeall.com", "secret1");
+        // the screens lie between the status and navigation strips, so neither covers the toolbar or the record button
+        assertEquals(main.statusBarBackground.getBottom(), main.mainCoordinator.getTop());
+        assertEquals(main.navBarBackground.getTop(), main.mainCoordinator.getBottom());
         RecyclerView songs = view(main, 0, R.id.songsList);
         assertTrue(AppHost.idleUntil(() -> songs.findViewHolderForAdapterPosition(0) != null, 5000));
         songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seeAllText).performClick();
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof AllArtistsFragment
-                && texts(main.currentFragment().getView()).contains("idol Test - Idol Song"), 5000));
+                && texts(main.currentFragment().getView()).contains("idol Test - Idol Song of Harbor Lights at Dawn"), 5000));
+        AppHost.idleUntil(() -> false, 300);
+        RecyclerView rows = main.currentFragment().getView().findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) // a long name ends before the FOLLOW button
+            assertTrue(rows.getChildAt(i).findViewById(R.id.textName).getRight() <= rows.getChildAt(i).findViewById(R.id.button).getLeft());
 
         main.backFragment();
         AppHost.idleUntil(() -> false, 600);
@@ -171,7 +178,8 @@ public class MainScreenTest {
         assertEquals(1, main.searchView.getSuggestionsAdapter().getCount());
 
         main.searchView.setQuery("Tune", true);
-        assertTrue(AppHost.idleUntil(() -> texts(results).contains("Tune 5"), 5000));
+        // the reply starts with the users section; the popular list put back for the empty query starts with songs
+        assertTrue(AppHost.idleUntil(() -> texts(results).startsWith("Users") && texts(results).contains("Tune 5"), 5000));
         AppHost.idleUntil(() -> results.findViewHolderForAdapterPosition(0) != null, 3000);
         ((android.view.ViewGroup) results.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
         assertTrue(AppHost.idleUntil(() -> main.currentFragment() instanceof SearchAllFragment, 5000));

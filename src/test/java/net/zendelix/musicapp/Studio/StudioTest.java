@@ -274,6 +274,7 @@ public class StudioTest {
     }
 
     private ChannelItemBinding row(int index) throws Exception {
+        record.xml.channelsList.scrollToPosition(index);
         waitFor(() -> record.xml.channelsList.findViewHolderForAdapterPosition(index) != null);
         return ((ChannelsAdapter.ViewHolder) record.xml.channelsList.findViewHolderForAdapterPosition(index)).xml;
     }
