@@ -60,7 +60,7 @@ public class MainScreenTest {
         return sb.toString();
     }
 
-    static void pullToRefresh(SwipeRefreshLayout refresher) throws Exception {
+    public static void pullToRefresh(SwipeRefreshLayout refresher) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresher.setRefreshing(true);

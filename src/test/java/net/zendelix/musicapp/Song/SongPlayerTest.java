@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
 import net.zendelix.musicapp.MainActivity;
+import net.zendelix.musicapp.MainPage.MainScreenTest;
 import net.zendelix.musicapp.Misc.SlidingUpPanelLayout;
 import net.zendelix.musicapp.R;
 import net.zendelix.musicapp.databinding.FragmentSongBinding;
@@ -47,7 +48,7 @@ public class SongPlayerTest {
     static long songId;
 
     /** Another user publishes four songs and then one with a 3 s file stored on the server; returns the app after login. */
-    static MainActivity startWithSong(String file) throws Exception {
+    static MainActivity startWithSong() throws Exception {
         AppHost.freshApp();
         String token = bobToken = AppHost.otherUserPublishes("bob@example.com", "One", "Two", "Three", "Four");
         HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/songs/five.m4a").openConnection();
@@ -57,7 +58,7 @@ public class SongPlayerTest {
             out.write(new byte[44100 * 4 * 3]);
         }
         assertEquals(200, put.getResponseCode());
-        songId = AppHost.serverCall("CreateSong", token, "{\"title\":\"Five\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/" + file + "\"}")
+        songId = AppHost.serverCall("CreateSong", token, "{\"title\":\"Five\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/five.m4a\"}")
                 .getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
         return AppHost.startLoggedIn("ann@example.com", "secret1");
     }
@@ -83,11 +84,19 @@ public class SongPlayerTest {
         }
     }
 
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
     @Test
     public void songFromTheHomeFeedPlaysInThePanel() throws Exception {
-        MainActivity main = startWithSong("five.m4a");
+        MainActivity main = startWithSong();
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, main.slidingPanel.getPanelState());
         FragmentSongBinding xml = playFirstSong(main);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, main.slidingPanel.getPanelState());
+        assertTrue(top(xml.seekBar) + xml.seekBar.getHeight() <= top(xml.loveBar.getRoot()));
         assertEquals("Five", xml.songName.getText().toString());
         assertEquals("bob is playing", xml.participantsText.getText().toString());
         assertEquals("00:03", xml.totalTime.getText().toString());
@@ -107,13 +116,31 @@ public class SongPlayerTest {
         assertTrue(AppHost.idleUntil(() -> xml.elapsedTime.getText().toString().equals("00:03") && xml.playBtn.isShown(), 3000));
         // Players of earlier tests in this JVM stay subscribed to EventBus and count the play too.
         assertTrue(serverSong().getAsJsonObject("metadata").get("playedCount").getAsInt() >= 1);
+        // the content ends where the mini player begins
+        main.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        drawFrames(main);
+        assertEquals(top(main.playerDragView), top(main.mainCoordinator) + main.mainCoordinator.getHeight() + main.findViewById(R.id.navBarBackground).getHeight());
     }
 
     @Test
     public void songWhoseFileCannotLoadIsDismissed() throws Exception {
-        MainActivity main = startWithSong("missing.m4a");
+        MainActivity main = startWithSong();
         playFirstSong(main);
-        assertEquals("Cannot load file...", ShadowToast.getTextOfLatestToast());
+        main.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        drawFrames(main);
+        // a newer song whose file the server lacks, opened from the refreshed feed while the mini player shows
+        AppHost.serverCall("CreateSong", bobToken, "{\"title\":\"Six\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/missing.m4a\"}");
+        MainScreenTest.pullToRefresh(main.findViewById(R.id.homefeedRefresher));
+        RecyclerView list = main.findViewById(R.id.songsList);
+        assertTrue(AppHost.idleUntil(() -> {
+            if (list.getChildCount() < 2) return false;
+            StringBuilder texts = new StringBuilder();
+            AppHost.visibleTexts(list.getChildAt(1), texts);
+            return texts.indexOf("Six") >= 0;
+        }, 5000));
+        list.getChildAt(1).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Cannot load file...".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        drawFrames(main);
         assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, main.slidingPanel.getPanelState());
     }
 
@@ -123,7 +150,7 @@ public class SongPlayerTest {
 
     @Test
     public void loveChangesTheCountOnScreenAndOnTheServer() throws Exception {
-        FragmentSongBinding xml = playFirstSong(startWithSong("five.m4a"));
+        FragmentSongBinding xml = playFirstSong(startWithSong());
         xml.loveBar.loveBtn.performClick();
         assertTrue(AppHost.idleUntil(() -> serverSong().getAsJsonObject("metadata").get("lovedCount").getAsInt() == 1, 3000));
         assertEquals("1", xml.loveBar.loveText.getText().toString());
@@ -131,7 +158,7 @@ public class SongPlayerTest {
 
     @Test
     public void commentsListAndAddButRefuseAnEmptyOne() throws Exception {
-        MainActivity main = startWithSong("five.m4a");
+        MainActivity main = startWithSong();
         AppHost.serverCall("AddCommentOnSong", bobToken, "{\"songId\":" + songId + ",\"body\":\"First!\"}");
         FragmentSongBinding xml = playFirstSong(main);
         xml.commentsPanel.allCommentsText.performClick();
@@ -155,7 +182,7 @@ public class SongPlayerTest {
 
     @Test
     public void shareSendsTheTitleAndTheSongLink() throws Exception {
-        MainActivity main = startWithSong("five.m4a");
+        MainActivity main = startWithSong();
         playFirstSong(main).loveBar.shareBtn.performClick();
         AppHost.idleUntil(() -> false, 300);
         Intent sent = shadowOf(main).getNextStartedActivity();
@@ -165,7 +192,7 @@ public class SongPlayerTest {
 
     @Test
     public void reportFromTheSongMenuReachesTheServer() throws Exception {
-        FragmentSongBinding xml = playFirstSong(startWithSong("five.m4a"));
+        FragmentSongBinding xml = playFirstSong(startWithSong());
         int before = AppHost.server.backend.reports.size();
         xml.btnMenu.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
