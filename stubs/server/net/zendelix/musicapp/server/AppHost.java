@@ -34,12 +34,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,17 @@ public class AppHost {
         return false;
     }
 
+    /** Stores a file of this many zero bytes under the key in the server's S3, as an upload does. */
+    public static void storeFile(String key, int length) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/s3/bucket/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(new byte[length]);
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
     /** Answers the crop screen the activity started with a picked photo of this size, as the user would. */
     public static void cropPhoto(Activity activity, int width, int height) throws Exception {
         Intent toCropper = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -155,8 +170,14 @@ public class AppHost {
             Robolectric.buildService(TransferService.class, start).create().startCommand(0, 1);
     }
 
-    /** The texts of the visible views, in screen order. */
-    public static void visibleTexts(View view, StringBuilder out) {
+    /** The texts of the visible views, in screen order, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        visibleTexts(view, out);
+        return out.toString();
+    }
+
+    private static void visibleTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.append(((TextView) view).getText()).append('\n');
@@ -172,8 +193,7 @@ public class AppHost {
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         idleUntil(() -> false, 1500);
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        visibleTexts(root, texts);
+        String texts = texts(root);
         File dir = new File("target/screen");
         dir.mkdirs();
         try (PrintWriter writer = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {

@@ -12,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
@@ -30,13 +27,7 @@ public class ProjectFragmentTest {
     /** The artist carl publishes a project with a 4 s video; returns dave, who forks it. */
     static String artistProjectForkedByDave() throws Exception {
         AppHost.freshApp();
-        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/videos/project.mp4").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(new byte[44100 * 4 * 4]);
-        }
-        assertEquals(200, put.getResponseCode());
+        AppHost.storeFile("videos/project.mp4", 44100 * 4 * 4);
         String carl = AppHost.otherUserPublishes("carl@example.com", "A", "B", "C", "D");
         projectId = AppHost.serverCall("CreateSong", carl, "{\"title\":\"Project\",\"private\":false,\"videoFilename\":\"http://127.0.0.1:"
                 + AppHost.port + "/media/videos/project.mp4\"}").getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
@@ -59,9 +50,8 @@ public class ProjectFragmentTest {
         ProjectFragment project = openSpotlightProject(AppHost.startLoggedIn("ann@example.com", "secret1"));
         assertTrue(AppHost.idleUntil(() -> project.xml.totalTime.getText().toString().equals("00:04"), 5000));
         assertTrue(AppHost.idleUntil(() -> project.xml.collaborationsList.getChildCount() == 2, 3000));
-        StringBuilder texts = new StringBuilder();
-        AppHost.visibleTexts(project.xml.collaborationsList, texts);
-        assertTrue(texts.toString(), texts.toString().contains("dave Test"));
+        String texts = AppHost.texts(project.xml.collaborationsList);
+        assertTrue(texts, texts.contains("dave Test"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static net.zendelix.musicapp.server.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,12 +53,6 @@ public class MainScreenTest {
 
     static <T extends View> T view(MainActivity main, int page, int id) {
         return main.mainFragment.adapter.getItem(page).getView().findViewById(id);
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        AppHost.visibleTexts(v, sb);
-        return sb.toString();
     }
 
     public static void pullToRefresh(SwipeRefreshLayout refresher) throws Exception {

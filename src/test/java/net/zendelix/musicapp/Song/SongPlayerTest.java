@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +47,7 @@ public class SongPlayerTest {
     static MainActivity startWithSong() throws Exception {
         AppHost.freshApp();
         String token = bobToken = AppHost.otherUserPublishes("bob@example.com", "One", "Two", "Three", "Four");
-        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/songs/five.m4a").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(new byte[44100 * 4 * 3]);
-        }
-        assertEquals(200, put.getResponseCode());
+        AppHost.storeFile("songs/five.m4a", 44100 * 4 * 3);
         songId = AppHost.serverCall("CreateSong", token, "{\"title\":\"Five\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/five.m4a\"}")
                 .getAsJsonObject().getAsJsonObject("object").get("songId").getAsLong();
         return AppHost.startLoggedIn("ann@example.com", "secret1");
@@ -132,12 +122,7 @@ public class SongPlayerTest {
         AppHost.serverCall("CreateSong", bobToken, "{\"title\":\"Six\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/missing.m4a\"}");
         MainScreenTest.pullToRefresh(main.findViewById(R.id.homefeedRefresher));
         RecyclerView list = main.findViewById(R.id.songsList);
-        assertTrue(AppHost.idleUntil(() -> {
-            if (list.getChildCount() < 2) return false;
-            StringBuilder texts = new StringBuilder();
-            AppHost.visibleTexts(list.getChildAt(1), texts);
-            return texts.indexOf("Six") >= 0;
-        }, 5000));
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() > 1 && AppHost.texts(list.getChildAt(1)).contains("Six"), 5000));
         list.getChildAt(1).performClick();
         assertTrue(AppHost.idleUntil(() -> "Cannot load file...".equals(ShadowToast.getTextOfLatestToast()), 5000));
         drawFrames(main);
@@ -165,9 +150,7 @@ public class SongPlayerTest {
         AppHost.idleUntil(() -> false, 500);
         RecyclerView list = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFeed")).getView().findViewById(R.id.commentsList);
         assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1, 3000));
-        StringBuilder texts = new StringBuilder();
-        AppHost.visibleTexts(list, texts);
-        assertTrue(texts.toString().startsWith("bob Test First!"));
+        assertTrue(AppHost.texts(list).startsWith("bob Test First!"));
 
         View dialog = list.getRootView();
         dialog.findViewById(R.id.sendCommentBtn).performClick();

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -123,9 +121,7 @@ public class SaveSongTest {
     }
 
     boolean shows(String text) {
-        StringBuilder texts = new StringBuilder();
-        AppHost.visibleTexts(main.getWindow().getDecorView(), texts);
-        return texts.indexOf(text) >= 0;
+        return AppHost.texts(main.getWindow().getDecorView()).contains(text);
     }
 
     /** Opens the own profile from the drawer and taps the song with this title. */
@@ -134,11 +130,8 @@ public class SaveSongTest {
         assertTrue(AppHost.idleUntil(() -> shows(title), 20000));
         AppHost.idleUntil(() -> false, 600);
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView().findViewById(R.id.songsList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder texts = new StringBuilder();
-            AppHost.visibleTexts(list.getChildAt(i), texts);
-            if (texts.indexOf(title) >= 0) list.getChildAt(i).performClick();
-        }
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppHost.texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
     }
 
     JsonObject ownSong() {
@@ -196,11 +189,7 @@ public class SaveSongTest {
     @Test
     public void joinedArtistSongIsForkedAndPlaysOnItsProjectPage() throws Exception {
         AppHost.freshApp();
-        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/videos/idol.mp4").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(new byte[44100 * 4]);
-        assertEquals(200, put.getResponseCode());
+        AppHost.storeFile("videos/idol.mp4", 44100 * 4);
         String idol = AppHost.otherUserPublishes("idol@example.com");
         AppHost.server.backend.makeArtist("idol@example.com");
         long project = AppHost.serverCall("CreateSong", idol, "{\"title\":\"Project\",\"private\":false,\"videoFilename\":\"http://127.0.0.1:"

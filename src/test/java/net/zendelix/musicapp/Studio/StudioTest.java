@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -488,11 +487,7 @@ public class StudioTest {
         AppHost.freshApp();
         String token = AppHost.otherUserPublishes("pop@example.com", "a", "b", "c", "d");
         AppHost.serverCall("CreateSong", token, "{\"title\":\"e\",\"private\":false,\"songFilename\":\"http://127.0.0.1:" + AppHost.port + "/media/songs/e.m4a\"}");
-        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.port + "/s3/bucket/songs/e.m4a").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(new byte[44100 * 4]);
-        assertEquals(200, put.getResponseCode());
+        AppHost.storeFile("songs/e.m4a", 44100 * 4);
         main = AppHost.startLoggedIn("me@example.com", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPrefs.getInstance().saveLatency(20);

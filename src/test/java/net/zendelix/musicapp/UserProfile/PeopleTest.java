@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static net.zendelix.musicapp.server.AppHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,12 +80,6 @@ public class PeopleTest {
     private static void pause() throws InterruptedException {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        AppHost.visibleTexts(v, sb);
-        return sb.toString();
     }
 
     private <T extends Fragment> T await(Class<T> type) throws Exception {
