@@ -110,6 +110,10 @@ public class SongPlayerTest {
         main.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         drawFrames(main);
         assertEquals(top(main.playerDragView), top(main.mainCoordinator) + main.mainCoordinator.getHeight() + main.findViewById(R.id.navBarBackground).getHeight());
+        // the mini row (its Pause, or Play once the song has ended), title and participants end within the screen
+        int bottom = top(main.slidingPanel) + main.slidingPanel.getHeight();
+        for (View mini : new View[] {(View) xml.pauseBtnMini.getParent(), xml.songNameMini, xml.participantsMini})
+            assertTrue(top(mini) + mini.getHeight() <= bottom);
     }
 
     @Test
