@@ -49,7 +49,7 @@ public class ChannelTakeResponse {
 
 	public String getColor() {
 		// Puts back the leading '#' that setColor strips, so callers get the '#' form.
-		if(color.indexOf('#') != 0) {
+		if(color != null && color.indexOf('#') != 0) {
 			return "#" + color;
 		}
 		
