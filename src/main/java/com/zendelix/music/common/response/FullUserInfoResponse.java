@@ -90,7 +90,7 @@ public class FullUserInfoResponse extends MiniUserInfoResponse {
 	}
 
 	public double getLongitude() {
-		return longitude;
+		return longitude != null ? longitude : 0d;
 	}
 
 	public void setLongitude(double longitude) {
@@ -98,7 +98,7 @@ public class FullUserInfoResponse extends MiniUserInfoResponse {
 	}
 
 	public double getLatitude() {
-		return latitude;
+		return latitude != null ? latitude : 0d;
 	}
 
 	public void setLatitude(double latitude) {
@@ -132,7 +132,7 @@ public class FullUserInfoResponse extends MiniUserInfoResponse {
 	}
 	
 	public long getBirthday() {
-		return birthday;
+		return birthday != null ? birthday : 0L;
 	}
 	
 	public void setBirthday(long birthday) {
