@@ -90,9 +90,10 @@ public class CollaborationsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.plusBtn.setOnClickListener(view -> listener.onPlusClicked(position));
 
         // Row 0 is the header, so only rows 1 to 3 get a rank label, "#1" to "#3".
-        if (position <= 3)
+        if (position <= 3) {
             holder.numberText.setText("#" + position);
-        else
+            holder.numberText.setVisibility(View.VISIBLE);
+        } else
             holder.numberText.setVisibility(View.INVISIBLE);
 
         holder.buttonNowPlaying.setVisibility(position == ProjectFragment.playingPosition ? View.VISIBLE : View.INVISIBLE);
@@ -125,13 +126,13 @@ public class CollaborationsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         for (int i = 0; i < song.getPartis().size(); i ++) {
             if (song.getPartis().get(i).getUserId() != data.get(0).getMetadata().getArtistInfo().getUserId()) {
-                sb.append(song.getPartis().get(i).getFullName());
-                if (i < song.getPartis().size() - 1)
+                if (sb.length() > 0)
                     sb.append(", ");
+                sb.append(song.getPartis().get(i).getFullName());
             }
         }
 
-        sb.append(" playing with ").append(data.get(1).getMetadata().getArtistInfo().getFullName());
+        sb.append(" playing with ").append(data.get(0).getMetadata().getArtistInfo().getFullName());
 
         return sb.toString();
 
