@@ -85,6 +85,9 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Picks a layout by instrument count: one uses inst6, two use inst4 and inst5, three or
         // more use inst1 to inst3. With no instruments, none of the three layouts is made visible
         // here.
+        holder1.singleInsts.setVisibility(View.GONE);
+        holder1.doubleInsts.setVisibility(View.GONE);
+        holder1.tripleInsts.setVisibility(View.GONE);
         if (insts.size() == 1) {
             holder1.singleInsts.setVisibility(View.VISIBLE);
             Instruments.getInstance().setFullIcon(mContext, holder1.inst6, iterator.next().getInstrumentId());
@@ -101,6 +104,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Instruments.getInstance().setFullIcon(mContext, holder1.inst2, iterator.next().getInstrumentId());
 
             if (insts.size() == 3) {
+                holder1.plusParticipantsText.setText("");
                 Instruments.getInstance().setFullIcon(mContext, holder1.inst3, iterator.next().getInstrumentId());
             } else {
                 holder1.plusParticipantsText.setText("+" + (insts.size() - 2));
