@@ -181,7 +181,8 @@ public class ProjectFragment extends BetterFragment implements CollaborationsAda
 
         statusHandler = new Handler();
         // StatusUpdater reschedules itself, so this single post keeps it going.
-        statusHandler.postDelayed(new StatusUpdater(), 1000);
+        runnable = new StatusUpdater();
+        statusHandler.postDelayed(runnable, 1000);
         xml.popupInclude.participantsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         partisAdapter = new ParticipantsAdapter(getActivity(), song, -1, this);
         xml.popupInclude.participantsList.setAdapter(partisAdapter);
@@ -198,6 +199,7 @@ public class ProjectFragment extends BetterFragment implements CollaborationsAda
         // from offset 0.
         data = new ArrayList<>();
         data.add(song);
+        playingPosition = -1;
         DataManager.getInstance().getArtistSongCollabs(0, song.getSongId(), this);
 
         adapter = new CollaborationsAdapter(getActivity(), data, this);
@@ -450,6 +452,8 @@ public class ProjectFragment extends BetterFragment implements CollaborationsAda
             net.zendelix.musicapp.Util.toast("Could not get data...");
             return;
         }
+        // Results for a song other than the current one are dropped.
+        if (song.getSongId() != this.song.getSongId()) return;
         // Remove artist from participants
         int i;
         // The first participant with level 1 is removed. If that leaves the list empty, the artist
