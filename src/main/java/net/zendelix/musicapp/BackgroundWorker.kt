@@ -101,8 +101,8 @@ object BackgroundWorker {
                             DataManager.getInstance().updateSongDetails(currentSong,
                                     object: DataManager.UpdateSongListener {
                                         override fun onSongUpdated(song: Song?) {
-                                            apiFinished = true
                                             updateSucceeded = song != null
+                                            apiFinished = true
                                             if (song != null) {
                                                 currentSong.songFilename = song.songFilename
                                                 currentSong.videoFilename = song.videoFilename
@@ -111,7 +111,7 @@ object BackgroundWorker {
                                     })
                             // Blocks this worker thread until the listener reports back.
                             while (!apiFinished) Thread.sleep(100)
-                            if (currentSong.draftIndex > 0) { // if this was already saved to Db, delete it
+                            if (updateSucceeded && currentSong.draftIndex > 0) { // if this was already saved to Db and published, delete it
                                 DraftsDb.getInstance().deleteSong(currentSong.draftIndex)
                                 currentSong.draftIndex = -1 // that this is NOT a draft is saved to db
                             }
