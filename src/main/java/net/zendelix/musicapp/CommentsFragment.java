@@ -3,6 +3,7 @@ package net.zendelix.musicapp;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.DialogFragment;
@@ -270,7 +271,7 @@ public class CommentsFragment extends DialogFragment implements DataManager.Comm
         // Index 0 is the bottom row, so a new comment appears next to the input.
         data.add(0, comment);
         adapter.notifyItemInserted(0);
-        commentsList.scrollToPosition(data.size() - 1);
+        commentsList.scrollToPosition(0);
 
         // Toggling focusable off clears focus from the input; turning it back on lets it be tapped
         // again.
@@ -332,6 +333,8 @@ public class CommentsFragment extends DialogFragment implements DataManager.Comm
 
             if (comment.getCommentId() == commentId)
                 viewHolder.commentItem.setBackgroundColor(viewHolder.green);
+            else
+                viewHolder.commentItem.setBackground(viewHolder.defaultBackground);
 
             // Tapping the avatar closes the dialog, then opens that user's profile under the tag
             // "HomeFeed".
@@ -363,10 +366,12 @@ public class CommentsFragment extends DialogFragment implements DataManager.Comm
             TextView commentTimeText;
             @BindColor(R.color.green)
             int green;
+            Drawable defaultBackground;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
+                defaultBackground = commentItem.getBackground();
             }
         }
     }
