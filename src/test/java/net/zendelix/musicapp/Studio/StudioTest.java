@@ -571,4 +571,17 @@ public class StudioTest {
         after.endPadding = 0.5;
         assertFalse(RedoUndoKt.nothingChanged(new ActionMoveTake(0, after, before)));
     }
+
+    @Test
+    public void laterTakeTrimsTheFirstTakeItOverlaps() {
+        Channel channel = new Channel();
+        channel.takesArray.add(new Take());
+        for (double start : new double[]{0, 2}) {
+            Take take = new Take();
+            take.setDuration(4);
+            take.setStartTime(start);
+            channel.takesArray.add(take);
+        }
+        assertEquals(2000, channel.getTakeDtoList().get(0).getEndPosition());
+    }
 }

@@ -39,6 +39,7 @@ public class Channel extends MiniChannelInfoResponse {
         this.dateCreated = dateCreated;
         this.instrument = instrument;
         this.status = status;
+        takesArray = new ArrayList<>();
     }
 
     @Override
@@ -226,7 +227,7 @@ public class Channel extends MiniChannelInfoResponse {
         }
 
         // handle overlaps
-        for (int i = list.size() - 1; i >= 1; i--) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             for (int j = list.size() - 1; j > i; j--) {
                 if (list.get(j).getStartPosition() > list.get(i).getStartPosition()
                         && list.get(j).getStartPosition() < list.get(i).getEndPosition())
