@@ -211,6 +211,7 @@ public class DataManager {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                Util.hideSpinner();
                 listener.onConnectionError();
             }
         });
@@ -628,7 +629,9 @@ public class DataManager {
                     if(response.body()!=null) {
                         // Only the first item of the response is read, and its object is turned
                         // into a list of songs. The listener gets that item, not the raw list.
-                        songsListListener.onSongsListArrived(deserializeArray(response.body().getList().toArray(new ResponseItem[0])[0], Song.class));
+                        if(!response.body().getList().isEmpty()) {
+                            songsListListener.onSongsListArrived(deserializeArray(response.body().getList().toArray(new ResponseItem[0])[0], Song.class));
+                        }
                     } else {
                         failureListener.onConnectionError(response.code());
                     }
@@ -1308,7 +1311,7 @@ public class DataManager {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
-                if(response.body() != null) {
+                if(response.isSuccessful()) {
                     connectionListener.onConnectionAvailable();
                 }
             }
