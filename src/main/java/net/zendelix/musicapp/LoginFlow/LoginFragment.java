@@ -53,6 +53,8 @@ public class LoginFragment extends BetterFragment {
 
     Context mContext;
 
+    boolean forgotOpened;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         SharedPrefs prefs = SharedPrefs.getInstance();
@@ -133,6 +135,8 @@ public class LoginFragment extends BetterFragment {
 
     @OnTouch(R.id.buttonForgot)
     public boolean buttonForgotClick() {
+        if (forgotOpened) return true;
+        forgotOpened = true;
         if(!textEditEmail.getText().toString().equals(""))SharedPrefs.getInstance().saveEmail(textEditEmail.getText().toString());
         ResetFragment resetFragment = new ResetFragment();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -169,6 +173,7 @@ public class LoginFragment extends BetterFragment {
     @Override
     public void onResume() {
         super.onResume();
+        forgotOpened = false;
         if(((LoginActivity)mContext).isWrongUser()){
             textEditEmail.setText("");
             textEditPassword.setText("");
