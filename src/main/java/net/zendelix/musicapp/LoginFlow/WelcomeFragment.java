@@ -317,7 +317,7 @@ public class WelcomeFragment extends BetterFragment implements EmailEntryDialog.
 
     @OnClick(R.id.debugLogin)
     public void debugLoginClick() {
-        DataManager.getInstance().login("debug.user@musicsite.example", "<DEBUG_PASSWORD>", loginActivity);
+        DataManager.getInstance().login(textLoginEmail.getText().toString(), textLoginPassword.getText().toString(), loginActivity);
     }
 
     @OnClick(R.id.buttonEmailLogin)
@@ -365,6 +365,7 @@ public class WelcomeFragment extends BetterFragment implements EmailEntryDialog.
             @Override
             public void onError(Exception exception) {
                 Util.log("FB Error");
+                Util.toast("Facebook Error");
             }
         });
     }
