@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             dialog.dismiss();
                             // Cancel also stops any pull-to-refresh spinner and the FAB loader and
                             // drops queued background work.
-                            if (activity.ongoingRefresh != null)
+                            if (activity.ongoingRefresh != null && activity.ongoingRefresh.get() != null)
                                 activity.ongoingRefresh.get().setRefreshing(false);
                             activity.ongoingRefresh = null;
                             activity.fab.setLoader(false);
@@ -581,6 +581,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             BackgroundWorker.INSTANCE.clear();
                         })
                         .onAny((dialog, which) -> activity.tryAgainDialogShown = false)
+                        .cancelListener(dialog -> activity.tryAgainDialogShown = false)
                         .show();
 
                 break;
@@ -774,9 +775,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setTypeface(null, Typeface.BOLD);
         tv.setTextColor(getResources().getColor(R.color.colorAccent));
-        // Counts of 1 to 9 are shown as is and 10 or more as "9+"; a count of 0 or less leaves the
-        // previous text in place.
+        // Counts of 1 to 9 are shown as is and 10 or more as "9+"; a count of 0 or less clears the
+        // text.
         if (count > 0) tv.setText(count < 10 ? (""+count) : "9+");
+        else tv.setText("");
     }
 
     @Override
