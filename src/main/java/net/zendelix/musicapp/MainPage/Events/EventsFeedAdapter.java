@@ -96,10 +96,11 @@ public class EventsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Unread events get a green background, read ones white.
         holder.eventItem.setBackgroundColor(mContext.getResources().getColor(e.getNew() ? R.color.green : R.color.white));
 
-        // Holders are reused, so both action views are hidden first and each case shows only what
+        // Holders are reused, so all action views are hidden first and each case shows only what
         // it needs.
         holder.actionButton.setVisibility(View.GONE);
         holder.actionSong.setVisibility(View.GONE);
+        holder.actionArrow.setVisibility(View.GONE);
 
         //110 follow
         //111 fan
