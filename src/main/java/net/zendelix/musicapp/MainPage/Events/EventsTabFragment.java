@@ -332,6 +332,7 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
         if (eventsRefresher != null && eventsRefresher.isRefreshing()) {
             eventsRefresher.setRefreshing(false);
             data.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // Read after the clear, so a refreshed list is notified as a full change.
@@ -344,7 +345,8 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
         // The first item may be of type 10, carrying the list of invites
         ResponseItem possibleInvitesObject = events.iterator().next();
 
-        // Only a non-empty invites list replaces the stored invites and is taken out of the page.
+        // Only a non-empty invites list replaces the stored invites. The invites item is always
+        // taken out of the page.
         if (possibleInvitesObject != null && possibleInvitesObject.getType() == 10) {
             ArrayList<Event> invites = (ArrayList<Event>) possibleInvitesObject.getObject();
 
@@ -356,9 +358,9 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
                 // newInvitesCount is overwritten here, while newEventsCount below is incremented
                 // on every page.
                 MyApp.getInstance().newInvitesCount = fillInvitesHeader();
-
-                events.remove(possibleInvitesObject);
             }
+
+            events.remove(possibleInvitesObject);
         } else {
             fillInvitesHeader();
         }
