@@ -55,8 +55,15 @@ public class ExploreTabFragment extends BetterFragment implements DataManager.Se
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         xml = DataBindingUtil.inflate(inflater, R.layout.fragment_explore_tab, container, false);
+        data.clear();
         DataManager.getInstance().getPopularSongs(0, this::fillPopularResults);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
