@@ -115,6 +115,7 @@ public class SearchAllFragment extends BetterFragment implements DataManager.Sea
         // Refresh starts again from offset 0. The list is cleared because arriving pages are
         // appended.
         data.clear();
+        adapter.notifyDataSetChanged();
         isLoading = false;
         callSearch(title, 0);
     }
