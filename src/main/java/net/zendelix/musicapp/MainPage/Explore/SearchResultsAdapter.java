@@ -128,22 +128,23 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
 
             BetterFragment fragmentToOpen = null;
+            final ResponseItem item = data.get(getAdapterPosition());
             if (data.get(getAdapterPosition()).getObject() instanceof User) {
                 User u = (User) data.get(getAdapterPosition()).getObject();
                 // Level 1 opens the artist profile; every other level opens the user profile.
                 if (u.getUserLevel() == 1)
-                    fragmentToOpen = new ProfileArtistFragment().setParams(u).setOnFinished(() -> updateItem(getAdapterPosition()));
+                    fragmentToOpen = new ProfileArtistFragment().setParams(u).setOnFinished(() -> updateItem(data.indexOf(item)));
                 else
-                    fragmentToOpen = new ProfileUserFragment().setParams(u).setOnFinished(() -> updateItem(getAdapterPosition()));
+                    fragmentToOpen = new ProfileUserFragment().setParams(u).setOnFinished(() -> updateItem(data.indexOf(item)));
             }
             else {
                 Song s = (Song) data.get(getAdapterPosition()).getObject();
                 // A song without artist info starts playing in the expanded panel; otherwise its
                 // project page opens.
                 if (s.getMetadata().getArtistInfo() == null)
-                    EventBus.getDefault().post(new SongPlayerFragment.PlayEvent(s, SlidingUpPanelLayout.PanelState.EXPANDED, () -> updateItem(getAdapterPosition())));
+                    EventBus.getDefault().post(new SongPlayerFragment.PlayEvent(s, SlidingUpPanelLayout.PanelState.EXPANDED, () -> updateItem(data.indexOf(item))));
                 else
-                    fragmentToOpen = new ProjectFragment().setParams(s).setOnFinished(() -> updateItem(getAdapterPosition()));
+                    fragmentToOpen = new ProjectFragment().setParams(s).setOnFinished(() -> updateItem(data.indexOf(item)));
             }
 
             if (fragmentToOpen != null)
@@ -155,7 +156,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
          * then tells the listener the page closed.
          */
         void updateItem(int position) {
-            notifyItemChanged(position);
+            if (position >= 0)
+                notifyItemChanged(position);
             if (listener != null)
                 listener.onFinished();
         }
@@ -179,6 +181,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public void seeAllClick(View view) {
             // The header text tells SearchAllFragment which category to search.
+            if (getAdapterPosition() < 0)
+                return;
             String title = (String) data.get(getAdapterPosition()).getObject();
             // Passing the listener on means closing the full list also restores the search state.
             SearchAllFragment fragment = new SearchAllFragment().setParams(title, query).setOnFinished(listener);
