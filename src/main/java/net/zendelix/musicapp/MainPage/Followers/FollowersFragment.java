@@ -63,8 +63,8 @@ public class FollowersFragment  extends BetterFragment implements ViewPager.OnPa
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_followers, vg, false);
-        // The tab adapter takes the user given to setParams. user is replaced with the current
-        // user info only after that, so the tabs keep the chosen user.
+        // The tab adapter takes the user given to setParams. user falls back to the current
+        // user info only after that and only when unset, so the tabs keep the chosen user.
         unbinder = ButterKnife.bind(this,view);
 
         // Creating The FollowersTabsAdapter and Passing Fragment Manager, Titles fot the Tabs and Number Of Tabs.
@@ -82,8 +82,8 @@ public class FollowersFragment  extends BetterFragment implements ViewPager.OnPa
         // selecting followers or following pane
         pager.setCurrentItem(followersPane?0:1);
 
-        //reload current user info
-        this.user= DataManager.getInstance().userInfo;
+        //load current user info when no user was given
+        if (this.user==null) this.user= DataManager.getInstance().userInfo;
 
         return view;
     }
