@@ -48,6 +48,10 @@ public class FollowersTabFragment extends BetterFragment implements FollowListAd
      * True while a page request is pending; it blocks further requests from scrolling.
      */
     boolean isLoading = false;
+    /**
+     * Raised each time onResume empties the list; a page asked for before that is dropped.
+     */
+    int listVersion = 0;
     DataManager dm = DataManager.getInstance();
 
     /**
@@ -93,12 +97,13 @@ public class FollowersTabFragment extends BetterFragment implements FollowListAd
                 // items, so a page is requested.
                 if ( (pastVisibleItems + (visibleItemCount*2)) > totalItemCount ) {
                     isLoading = true;
+                    final int version = listVersion;
                     if (isFollowersPane) {
                         // The offset is the count already loaded, so the next page appends after
                         // it.
-                        dm.getFollowersList(user.getUserId(), totalItemCount, FollowersTabFragment.this);
+                        dm.getFollowersList(user.getUserId(), totalItemCount, list -> { if (version == listVersion) onListReady(list); });
                     } else {
-                        dm.getFollowingList(user.getUserId(), totalItemCount, FollowersTabFragment.this);
+                        dm.getFollowingList(user.getUserId(), totalItemCount, list -> { if (version == listVersion) onListReady(list); });
                     }
                 }
             }
@@ -160,13 +165,15 @@ public class FollowersTabFragment extends BetterFragment implements FollowListAd
     public void onResume() {
         super.onResume();
         // Clears and notifies before requesting offset 0, so the first page starts at position 0.
-        // isLoading is not reset here.
+        // isLoading stays set until the first page arrives.
         data.clear();
         adapter.notifyDataSetChanged();
+        isLoading = true;
+        final int version = ++listVersion;
         if (isFollowersPane) {
-            dm.getFollowersList(user.getUserId(), 0, this);
+            dm.getFollowersList(user.getUserId(), 0, list -> { if (version == listVersion) onListReady(list); });
         } else {
-            dm.getFollowingList(user.getUserId(), 0, this);
+            dm.getFollowingList(user.getUserId(), 0, list -> { if (version == listVersion) onListReady(list); });
         }
     }
 
