@@ -102,6 +102,7 @@ public class ArtistsSpotlightAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The position is read at click time rather than bind time, so it reflects any
                 // moves since binding.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Song song = mData.get(position);
 
                 switch (view.getId()) {
