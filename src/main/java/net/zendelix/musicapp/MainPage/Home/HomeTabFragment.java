@@ -21,6 +21,7 @@ import com.zendelix.music.common.response.ResponseItem;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.zendelix.musicapp.ArtistProject.ProjectFragment;
 import net.zendelix.musicapp.CommentsFragment;
@@ -68,11 +69,6 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
      * is pending.
      */
     int itemToUpdate = -1;
-    /**
-     * Null means "not yet delivered"; the wait loop in getAllData depends on this.
-     */
-    ResponseItem<ArrayList<Song>> artistsSpotlightData = null;
-    ArrayList<ResponseItem> feedData = null;
     private ArrayList<ResponseItem> data;
     private HomeFeedAdapter adapter;
 
@@ -156,6 +152,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
         // Unbinding nulls the bound views, so late async callbacks must check isVisible before
         // touching them.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -202,7 +199,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
         // Spotlight songs live inside the list held by data item 0, so row 0 is the one to redraw.
         itemToUpdate = 0;
         Song song = ((ArrayList<Song>) data.get(0).getObject()).get(position);
-        ProjectFragment fragment = new ProjectFragment().setParams(song).setOnFinished(() -> adapter.notifyItemChanged(position));
+        ProjectFragment fragment = new ProjectFragment().setParams(song).setOnFinished(() -> adapter.notifyItemChanged(0));
         ((MainActivity) getActivity()).gotoFragment(fragment, "HomeFeed");
     }
 
@@ -242,7 +239,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
                     for(ResponseItem ri : songs) {
                         if(ri.getType() == 1) {
                             data.add(ri);
-                            adapter.notifyItemChanged(songs.size()-1);
+                            adapter.notifyItemInserted(data.size()-1);
                         }
                     }
                     mLayoutManager.scrollToPositionWithOffset(3, 0);
@@ -253,6 +250,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
 
     @Override
     public void onCommentClicked(Song song, int position) {
+        itemToUpdate = position;
         CommentsFragment dialog = new CommentsFragment().setParams(song, -1L).setOnFinished(this::onFinished);
         dialog.show(getActivity().getSupportFragmentManager(), "HomeFeed");
     }
@@ -317,27 +315,27 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
      * can be placed at position 0 before anything is shown.
      */
     private void getAllData() {
-        // Clearing both fields makes the loop below wait for fresh results rather than take the
-        // previous ones.
-        artistsSpotlightData = null;
-        feedData = null;
-
+        // Each run waits on its own results below, so a run started during an earlier one never
+        // takes the earlier one's results.
         AsyncTask.execute(() -> {
-            DataManager.getInstance().getArtistSpotlightSongs(0, artistsSpotlightData1 -> artistsSpotlightData = artistsSpotlightData1);
-            DataManager.getInstance().getHomeFeedSongs(0, responseItems -> feedData = new ArrayList<>(responseItems));
+            final AtomicReference<ResponseItem<ArrayList<Song>>> spotlight = new AtomicReference<>();
+            final AtomicReference<ArrayList<ResponseItem>> feed = new AtomicReference<>();
+            DataManager.getInstance().getArtistSpotlightSongs(0, artistsSpotlightData1 -> spotlight.set(artistsSpotlightData1));
+            DataManager.getInstance().getHomeFeedSongs(0, responseItems -> feed.set(new ArrayList<>(responseItems)));
 
             // Wait until both requests have delivered their results
-            while(artistsSpotlightData == null || feedData == null) {
+            while(spotlight.get() == null || feed.get() == null) {
                 Util.sleep(100);
             }
 
             // The artist click handlers read their songs from data.get(0), so the spotlight item
             // must go first.
-            feedData.add(0, artistsSpotlightData);
+            final ArrayList<ResponseItem> list = feed.get();
+            list.add(0, spotlight.get());
 
             // The fragment may have been detached during the wait.
             if(getActivity() != null) {
-                getActivity().runOnUiThread(() -> onListReady(feedData));
+                getActivity().runOnUiThread(() -> onListReady(list));
             }
         });
     }
