@@ -148,8 +148,8 @@ public class MainFragment extends BetterFragment implements ViewPager.OnPageChan
     @Override
     public void onResume() {
         super.onResume();
-        // The title is reset to Home on every resume, whichever tab is showing.
-        getActivity().setTitle(Titles[0]);
+        // The title is set to match whichever tab is showing on every resume.
+        getActivity().setTitle(Titles[pager.getCurrentItem()]);
         adapter.getItem(pager.getCurrentItem()).onResume();
         // Runs on every resume with whatever link MyApp returns at that moment.
         handleDeepLink(MyApp.getInstance().getDeeplink());
@@ -214,6 +214,14 @@ public class MainFragment extends BetterFragment implements ViewPager.OnPageChan
         super.onSaveInstanceState(outState);
     }
 
+    private static Long parseId(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * A null link does nothing. The song and user parameters are checked independently, so a link
      * carrying both triggers both lookups.
@@ -224,8 +232,9 @@ public class MainFragment extends BetterFragment implements ViewPager.OnPageChan
 
         // song deep link
         String song = deepLink.getQueryParameter("song");
-        if (song != null && TextUtils.isDigitsOnly(song)) {
-            DataManager.getInstance().getSongInfo(Long.parseLong(song), s -> {
+        Long songId = song != null && TextUtils.isDigitsOnly(song) ? parseId(song) : null;
+        if (songId != null) {
+            DataManager.getInstance().getSongInfo(songId, s -> {
 
                 // A song without artist info opens straight into the expanded player. Otherwise
                 // its project page is opened.
@@ -239,8 +248,9 @@ public class MainFragment extends BetterFragment implements ViewPager.OnPageChan
 
         // user deep link
         String user = deepLink.getQueryParameter("user");
-        if (user != null && TextUtils.isDigitsOnly(user)) {
-            DataManager.getInstance().getUserInfo(Long.parseLong(user), u -> {
+        Long userId = user != null && TextUtils.isDigitsOnly(user) ? parseId(user) : null;
+        if (userId != null) {
+            DataManager.getInstance().getUserInfo(userId, u -> {
                 Util.log("Got from deep: " + u.getFullName());
                 // User level 1 opens the artist profile. Any other level opens the regular user
                 // profile.
