@@ -48,7 +48,7 @@ public class MediaDecoder {
             decoder.configure(format, null, null, 0);
             // KEY_DURATION is in microseconds; integer division truncates, so 90,500,000 becomes
             // 90 seconds.
-            durationSec = (int) (extractor.getTrackFormat(0).getLong(MediaFormat.KEY_DURATION) / 1000000);
+            durationSec = (int) (format.getLong(MediaFormat.KEY_DURATION) / 1000000);
             inputFormat = format;
             break;
         }
@@ -56,6 +56,7 @@ public class MediaDecoder {
         // If no track can be decoded, decoder stays null and readData(info) always returns null.
         if (decoder == null) {
             Util.log("No decoder for file format: " + extractor.getTrackFormat(0).toString());
+            extractor.release();
             return;
         }
 
@@ -106,6 +107,7 @@ public class MediaDecoder {
                     decoder.stop();
                     decoder.release();
                     decoder = null;
+                    extractor.release();
                     return null;
                 }
                 ArrayList<Short> shorts = new ArrayList<>();
@@ -166,6 +168,8 @@ public class MediaDecoder {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         ArrayList<Byte> result = new ArrayList<>(); // calculated levels
         ArrayList<Short> shorts = new ArrayList<>(); // data read by chunks (PCM samples)
+        if (inputFormat == null)
+            return result;
         // At 44100 Hz a chunk is 882 samples, giving one level per 20 ms.
         int sound_chunk = getSampleRate() / 50; // calculated values are in 1/50 sec
 
