@@ -31,6 +31,9 @@ public class MediaEncoder {
      */
     public String encode() throws IOException {
         RandomAccessFile in = new RandomAccessFile(inputPath, "r");
+        MediaCodec encoder = null;
+        MediaMuxer muxer = null;
+        try {
         int sampleRate = 44100;
         int channels = 1;
         long remaining = in.length();
@@ -62,11 +65,11 @@ public class MediaEncoder {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channels);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
-        MediaCodec encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+        encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
         encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         encoder.start();
 
-        MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         int track = -1;
         long bytesQueued = 0;
         boolean endOfInput = false;
@@ -110,11 +113,13 @@ public class MediaEncoder {
             }
         }
 
-        in.close();
         encoder.stop();
-        encoder.release();
         muxer.stop();
-        muxer.release();
         return outputPath;
+        } finally {
+            if (encoder != null) encoder.release();
+            if (muxer != null) muxer.release();
+            in.close();
+        }
     }
 }
