@@ -87,6 +87,7 @@ public class ProfileArtistFragment extends BetterFragment implements Interfaces.
         unbinder = ButterKnife.bind(this, view);
 
         projectsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        songs.clear();
         adapter = new SongsAdapter(getContext(), user, songs, false, this);
         projectsList.setAdapter(adapter);
         user2views();
