@@ -134,6 +134,7 @@ public class SharedPrefs {
 
     public ArrayList<String> getRecentQueires() {
         String strQueries = prefs.getString(RECENT_QUERIES, "");
+        if (strQueries.isEmpty()) return new ArrayList<>();
         return new ArrayList<>(Arrays.asList(strQueries.split("~")));
     }
 
