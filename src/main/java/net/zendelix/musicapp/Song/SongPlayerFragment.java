@@ -291,9 +291,7 @@ public class SongPlayerFragment extends BetterFragment
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(song.getSongFilename()), dataSourceFactory, extractorsFactory, new Handler(Looper.getMainLooper()),
                     error -> {
-                        // Setting exiting stops the StatusUpdater loop for good and makes later
-                        // song info responses be dropped.
-                        exiting = true;
+                        // stopAndHide clears the song, so pending song info responses are dropped.
                         Util.toast("Cannot load file...");
                         stopAndHide(null);
                     });
@@ -332,8 +330,11 @@ public class SongPlayerFragment extends BetterFragment
                             xml.songProgress.setMax((int) player.getDuration());
                             // Duration and seek bar limits are set before the focus request, so
                             // they are right even when focus is denied.
-                            if (!getAudioFocus())
+                            if (player.getPlayWhenReady() && !getAudioFocus()) {
+                                player.setPlayWhenReady(false);
+                                setPlayBtn();
                                 return;
+                            }
                             if (player.getPlayWhenReady())
                                 setPauseBtn();
                             else
@@ -411,6 +412,12 @@ public class SongPlayerFragment extends BetterFragment
         super.onDestroy();
         // Paired with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (getActivity() != null)
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusChangeListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -466,9 +473,10 @@ public class SongPlayerFragment extends BetterFragment
     }
 
     public void playClick(View View) {
-        if (getAudioFocus())
+        if (getAudioFocus()) {
             player.setPlayWhenReady(true);
-        setPauseBtn();
+            setPauseBtn();
+        }
     }
 
     private boolean getAudioFocus() {

@@ -131,6 +131,11 @@ public class SongPlayerTest {
         assertTrue(AppHost.idleUntil(() -> "Cannot load file...".equals(ShadowToast.getTextOfLatestToast()), 5000));
         drawFrames(main);
         assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, main.slidingPanel.getPanelState());
+        // the player still follows the next song it plays
+        FragmentSongBinding xml = ((SongPlayerFragment) main.getSupportFragmentManager().findFragmentById(R.id.player_holder)).xml;
+        xml.setElapsedTime("");
+        list.getChildAt(2).performClick();
+        assertTrue(AppHost.idleUntil(() -> xml.elapsedTime.getText().toString().equals("00:01"), 5000));
     }
 
     static JsonObject serverSong() {
