@@ -136,8 +136,10 @@ class UserPickerFragment: DialogFragment() {
 
                 // A submitted query starts a fresh list rather than appending.
                 data.clear()
+                adapter.notifyDataSetChanged()
 
                 newSearch = true
+                isLoading = true
                 oldQuery = query
 
                 DM.searchUsers(query, 0, 0, DataManager.SearchListener {query, results -> onSearchListReady(query, results) })
@@ -148,6 +150,7 @@ class UserPickerFragment: DialogFragment() {
                 requireView().findViewById<ProgressBar>(R.id.loadingSpinner).visibility = View.VISIBLE
 
                 newSearch = true
+                isLoading = true
                 oldQuery = query
 
                 if (query.isEmpty()) {
@@ -219,6 +222,8 @@ class UserPickerFragment: DialogFragment() {
         if (!isVisible || view == null || requireView().findViewById<ProgressBar>(R.id.loadingSpinner) == null) {
             return
         }
+        // A following page that arrives while a query is active belongs to an older list.
+        if (oldQuery.isNotEmpty()) return
         requireView().findViewById<ProgressBar>(R.id.loadingSpinner).visibility = View.GONE
 
 
@@ -291,6 +296,18 @@ class UserPickerFragment: DialogFragment() {
 
     override fun onDetach() {
         super.onDetach()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("actionText")?.let { actionText = it }
+    }
+
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::actionText.isInitialized) outState.putString("actionText", actionText)
     }
 
 
