@@ -177,10 +177,10 @@ public class CalibratingFragment extends DialogFragment {
                 SharedPrefs.getInstance().saveLatency(result);
                 Util.toast("Latency = "+result);
                 Report.calibrateDone();
-                // dismiss() can throw once the fragment's state has been saved. Any exception here
-                // is ignored.
+                // The dialog is closed even if the fragment's state has already been saved. Any
+                // exception here is ignored.
                 try {
-                    dialog.dismiss();
+                    dialog.dismissAllowingStateLoss();
                 } catch (Exception e) {
                 }
             } else
