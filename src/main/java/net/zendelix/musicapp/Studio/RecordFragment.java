@@ -705,14 +705,14 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                                     currentChannel().modified = true;
                                     if (activity != null) {
                                         activity.runOnUiThread(() -> {
+                                            // After the background reorder, the take sits at the end of
+                                            // takesArray, so the selection follows it there.
+                                            selectedTakeIndex = currentChannel().takesArray.size()-1;
                                             Util.hideSpinner();
                                             setWindow(0, false);
                                             ((StudioFragment) getParentFragment()).setUnsavedAudio(true);
                                         });
                                     }
-                                    // After the background reorder, the take sits at the end of
-                                    // takesArray, so the selection follows it there.
-                                    selectedTakeIndex = currentChannel().takesArray.size()-1;
                                 });
                                 oldTakeSelected = -1;
                             }
@@ -886,7 +886,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
             return;
         }
 
-        if (song.draftIndex > 0) {
+        if (song.draftIndex >= 0) {
             makeSongPcmFromChannels();
             drawSongWaveformPcm("", songPcm);
         } else if (song.getSongId() != 0) {
@@ -955,7 +955,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
 
         channels.addAll(song.getAllChannels());
 
-        if (song.draftIndex > 0) {
+        if (song.draftIndex >= 0) {
             prepareOfflineClips();
         } else if (song.getSongId() != 0) {
             DataManager.getInstance().getSongInfo(song.getSongId(), this::prepareOnlineClips);
@@ -1019,6 +1019,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                             Util.toast("Can't download file");
                             backFragment();
                             Report.noChannelAudio(channel.getChannelId());
+                            return;
                         }
 
                         channel.localAudioFile = clipFilename;
@@ -1341,7 +1342,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     if (buffer[i] > maxVolume)
                         maxVolume = buffer[i];
                 for (int i = 0; i < size; i++)
-                    channel.waveform.add((byte) (buffer[i] * 255 / maxVolume));
+                    channel.waveform.add((byte) (buffer[i] * 255 / maxVolume / 5));
 
                 myActivity.runOnUiThread(() -> channelChanged(channel.id));
             });
@@ -1819,7 +1820,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         // The save sheet is shown when there are unsaved changes or when Done is pressed on a
         // draft. Discard is offered only on back, and Public only when audio exists and the user
         // is not invited.
-        if (((StudioFragment) getParentFragment()).isUnsavedChanges()||(song.draftIndex>0&&!backPressed)) {
+        if (((StudioFragment) getParentFragment()).isUnsavedChanges()||(song.draftIndex>=0&&!backPressed)) {
             mBottomSheetDialog = new BottomSheetDialog(getActivity());
             View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_save, null);
             mBottomSheetDialog.setContentView(dialogView);
@@ -2710,7 +2711,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     int pcmSize = (int) ((audioEngine.durationSong() - durationBeforeRecord) * 1000 / 50);
                     if (pcmSize == 0)
                         break;
-                    ArrayList<Byte> newPcm = new ArrayList<>(pcmSize);
+                    ArrayList<Byte> newPcm = new ArrayList<>(Collections.nCopies(pcmSize, (byte) 0));
                     songPcm.addAll(newPcm);
                     drawSongWaveformPcm("", songPcm);
                     zoom = (int) (audioEngine.durationSong() / (ZOOM / 1000.0));
@@ -3407,9 +3408,9 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
         // Returns null when no channel is selected.
         if (adapter.selectedChannelId<0)
             return null;
-        if (adapter.selectedChannelId < channels.size())
-            return channels.get((int)adapter.selectedChannelId);
-        return channels.get(getChannelIndexById(adapter.selectedChannelId));
+        // Before the clips get their engine ids, the selection is still a list position.
+        int index = getChannelIndexById(adapter.selectedChannelId);
+        return channels.get(index >= 0 ? index : (int)adapter.selectedChannelId);
     }
 
     /**
