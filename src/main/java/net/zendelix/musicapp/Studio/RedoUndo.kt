@@ -49,6 +49,7 @@ class RedoUndo(private val parentFrag: RecordFragment) {
     @JvmField var head: Int = 0
     @JvmField var busy = false
     @JvmField var effectsScrollInProgress = false
+    private var lastAlteredIndex = 0
 
     /**
      * Starts with an empty history, so both buttons begin disabled.
@@ -64,6 +65,7 @@ class RedoUndo(private val parentFrag: RecordFragment) {
             // A new action drops every redoable entry. This happens before the nothingChanged
             // check, so even an action that changes nothing still discards the redo branch.
             stack.subList(head, stack.size).clear()
+            setEnabled(parentFrag.xml.redoBtn, false)
             head = stack.size
         }
         // Nothing has changed?
@@ -97,6 +99,7 @@ class RedoUndo(private val parentFrag: RecordFragment) {
         setEnabled(parentFrag.xml.undoBtn, true)
         // Redoing the last stored action leaves nothing further to redo.
         if (head == stack.size-1) setEnabled(parentFrag.xml.redoBtn, false)
+        lastAlteredIndex = head
         val action = stack[head]
         if (action is ActionMoveTake) {
             val take = action
@@ -273,6 +276,7 @@ class RedoUndo(private val parentFrag: RecordFragment) {
         setEnabled(parentFrag.xml.redoBtn, true)
         // Undoing the first entry leaves nothing further to undo.
         if (head == 0) setEnabled(parentFrag.xml.undoBtn, false)
+        lastAlteredIndex = head
         val action = stack[head]
         if (action is ActionMoveTake) {
             val take = action
@@ -436,6 +440,6 @@ class RedoUndo(private val parentFrag: RecordFragment) {
     }
 
     fun lastChannelAlteredId(): Long {
-        return (stack[head+1] as ActionEffectChange).channelId
+        return (stack[lastAlteredIndex] as ActionEffectChange).channelId
     }
 }
