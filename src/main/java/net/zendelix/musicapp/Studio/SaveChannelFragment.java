@@ -95,7 +95,7 @@ public class SaveChannelFragment extends BetterFragment implements DataManager.A
         unbinder = ButterKnife.bind(this, view);
         if (song != null) textEditProjectName.setText(song.getTitle());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         instsList.setLayoutManager(layoutManager);
         instsList.setHasFixedSize(true);
         data = new ArrayList<>();
@@ -111,12 +111,15 @@ public class SaveChannelFragment extends BetterFragment implements DataManager.A
         instsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // lastCentered starts at -1, so the first scroll selects index 0 and shows its
-                // name; later scrolls do nothing while it stays 0.
-                if (lastCentered != 0) {
-                    instId = 0;
-                    lastCentered = 0;
-                    instName.setText(data.get(0).getName());
+                // lastCentered starts at -1; each scroll selects the item in the middle of the
+                // visible range and shows its name when it changes.
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
+                int centered = (first + last) / 2;
+                if (first >= 0 && centered != lastCentered) {
+                    instId = centered;
+                    lastCentered = centered;
+                    instName.setText(data.get(centered).getName());
                 }
             }
         });
@@ -146,8 +149,10 @@ public class SaveChannelFragment extends BetterFragment implements DataManager.A
             // true for the publish button.
             if (song.getSongId() != 0) {
                 DataManager.getInstance().addChannelAsync(song, data.get(instId).getInstrumentId(), micVolume, btn.getId() != R.id.saveBtn, this);
+                Util.toast("Your song uploaded. Processing now...");
+            } else {
+                Util.toast("Error. No song...");
             }
-            Util.toast("Your song uploaded. Processing now...");
         } else {
             Util.toast("Error. No song...");
         }
