@@ -149,6 +149,7 @@ public class SettingsPanel {
         if((int)parentFrag.audioEngine.bpm() != bpm){
             parentFrag.audioEngine.setBpm((float)bpm);
             if(save) parentFrag.redoUndo.addAction(new ActionBpmChange(savedBpm, (float)bpm));
+            savedBpm = (float)bpm;
         }
         parentFrag.drawRuler(-1);
     }
