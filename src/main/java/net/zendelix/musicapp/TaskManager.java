@@ -18,7 +18,7 @@ public class TaskManager {
     private TaskExecutor taskExecutor;
     LongSparseArray<Task> tasks = new LongSparseArray<>();
     LongSparseArray<DelayedCall> calls = new LongSparseArray<>();
-    boolean exiting = false;
+    volatile boolean exiting = false;
 
     public TaskManager() {
         taskExecutor = new TaskExecutor();
@@ -35,16 +35,16 @@ public class TaskManager {
         return instance;
     }
 
-    public void addTask(Long taskId) {
+    public synchronized void addTask(Long taskId) {
         Task task = new Task(taskId);
         tasks.append(taskId, task);
     }
 
-    public boolean taskPresent(Long taskId) {
+    public synchronized boolean taskPresent(Long taskId) {
         return tasks.get(taskId) != null;
     }
 
-    public void removeTask(Long taskId) {
+    public synchronized void removeTask(Long taskId) {
         tasks.delete(taskId);
     }
 
@@ -52,7 +52,7 @@ public class TaskManager {
         exiting = true;
     }
 
-    public void addCall(Long callId) {
+    public synchronized void addCall(Long callId) {
         Task task = new Task(callId);
         tasks.append(callId, task);
     }
@@ -68,6 +68,7 @@ public class TaskManager {
         @Override
         public void run() {
             while (!exiting) {
+                synchronized (TaskManager.this) {
                 for (int i = tasks.size() - 1; i >= 0; i--) {
                     Task task = tasks.valueAt(i);
 
@@ -78,7 +79,7 @@ public class TaskManager {
                             Song song = new Gson().fromJson(new Gson().toJson(data), Song.class);
                             EventBus.getDefault().post(new TaskFinishEvent<>(taskId, song));
 
-                            tasks.remove(taskId);
+                            synchronized (TaskManager.this) { tasks.remove(taskId); }
                         }
                     });
 
@@ -88,6 +89,7 @@ public class TaskManager {
                         tasks.remove(task.taskId);
                     }
 
+                }
                 }
 
                 try {
