@@ -58,6 +58,10 @@ public class InstrumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // edge.
         if (position == 0) {
             Util.setMargin(vh.instItem, "Left", 0);
+        } else {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) vh.instItem.getLayoutParams();
+            lp.leftMargin = vh.defaultLeftMargin;
+            vh.instItem.setLayoutParams(lp);
         }
     }
 
@@ -74,9 +78,12 @@ public class InstrumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @BindView(R.id.inst_item)
         LinearLayout instItem;
 
+        private int defaultLeftMargin;
+
         public ViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+            defaultLeftMargin = ((ViewGroup.MarginLayoutParams) instItem.getLayoutParams()).leftMargin;
         }
     }
 }
