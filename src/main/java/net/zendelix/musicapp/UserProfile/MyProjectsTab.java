@@ -211,7 +211,7 @@ public class MyProjectsTab
         // Each page is appended, so data must be cleared before refetching from offset 0.
         data.addAll(results);
         adapter.notifyDataSetChanged();
-        if (results.size() < 20) {
+        if (results.size() >= 20) {
             isLoading = false;
         }
     }
@@ -303,6 +303,8 @@ public class MyProjectsTab
     private void refreshList() {
         data.clear();
         draftCount = getDrafts();
+        adapter.notifyDataSetChanged();
+        isLoading = true;
         getData(currentTab, 0);
     }
 
@@ -314,17 +316,17 @@ public class MyProjectsTab
         // edits made in the meantime show up.
         if (clickedPosition > -1) {
             adapter.notifyItemChanged(clickedPosition);
-            clickedPosition = -1;
 
             // Refresh drafts
             while (data.size() > 0 && data.get(0).draftIndex > -1) {
                 data.remove(0);
             }
 
-            getDrafts();
+            draftCount = getDrafts();
             adapter.notifyDataSetChanged();
 
             Report.myProfileTabSelect(clickedPosition);
+            clickedPosition = -1;
         }
     }
 
@@ -338,7 +340,7 @@ public class MyProjectsTab
 
         // Drafts and songs without a file open in the studio. Finished songs open the project
         // screen on tab 1, and play in the expanded player on the other tabs.
-        if (data.get(position).draftIndex > 0 || data.get(position).getSongFilename().isEmpty()) {
+        if (data.get(position).draftIndex >= 0 || data.get(position).getSongFilename().isEmpty()) {
 
             StudioFragment frag2 = new StudioFragment().setParams(data.get(position), 1);
             MainActivity act2 = (MainActivity) getActivity();

@@ -44,8 +44,8 @@ public class PeopleTest {
     String at, mine, friend;
     long myId, friendId;
 
-    /** Five popular songs for the start screen, a friend who follows me, one song of mine; then my profile from the drawer. */
-    private ProfileUserFragment openOwnProfile() throws Exception {
+    /** Five popular songs for the start screen, a friend who follows me, one song of mine and those named; then my profile from the drawer. */
+    private ProfileUserFragment openOwnProfile(String... moreSongs) throws Exception {
         AppHost.freshApp();
         at = "@t" + System.nanoTime() + ".example";
         AppHost.otherUserPublishes("pop" + at, "S1", "S2", "S3", "S4", "S5");
@@ -55,6 +55,7 @@ public class PeopleTest {
         mine = login("me" + at).get("authToken").getAsString();
         myId = login("me" + at).getAsJsonObject("userInfoResponse").get("userId").getAsLong();
         AppHost.serverCall("CreateSong", mine, "{\"title\":\"My tune\",\"private\":false,\"channels\":[]}");
+        for (String title : moreSongs) AppHost.serverCall("CreateSong", mine, "{\"title\":\"" + title + "\",\"private\":false,\"channels\":[]}");
         AppHost.serverCall("FollowUser", friend, "{\"currentUserId\":" + myId + "}");
         main = AppHost.startLoggedIn("me" + at, "secret1");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
@@ -115,6 +116,16 @@ public class PeopleTest {
         ProfileUserFragment profile = openOwnProfile();
         String shown = texts(profile.getView());
         assertTrue(shown, shown.startsWith("me Test\nSomewhere\n1\nFollowers\n0\nFollowing\nEdit Profile\nMY SONGS\nWITH ARTISTS\nWITH FRIENDS\nMy tune\nMe\n"));
+    }
+
+    @Test
+    public void ownSongsLoadPageAfterPage() throws Exception {
+        String[] titles = new String[24];
+        for (int i = 0; i < titles.length; i++) titles[i] = "Tune " + i;
+        RecyclerView songs = openOwnProfile(titles).getView().findViewById(R.id.songsList);
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 20, 5000));
+        songs.scrollBy(0, 100000);
+        assertTrue(AppHost.idleUntil(() -> songs.getAdapter().getItemCount() == 25, 5000));
     }
 
     @Test
