@@ -1,6 +1,7 @@
 package net.zendelix.musicapp.UserProfile;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,10 +65,14 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @BindView(R.id.moreBtn) ImageView moreBtn;
 
         boolean processing = false;
+        Drawable playIconDefault;
+        Drawable playsIconDefault;
 
         public ProjectHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            playIconDefault = playIcon.getDrawable();
+            playsIconDefault = playsIcon.getDrawable();
 
             itemView.setOnClickListener(v -> {
                 if (!processing) {
@@ -96,8 +101,8 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 listener.onInviteClicked(getAdapterPosition());
             });
 
-            // Drafts with draftIndex > 0 get no invite option.
-            songInvite.setVisibility(item.draftIndex > 0 ? View.GONE : View.VISIBLE);
+            // Drafts with draftIndex >= 0 get no invite option.
+            songInvite.setVisibility(item.draftIndex >= 0 ? View.GONE : View.VISIBLE);
 
             songDelete.setOnClickListener(arg0 -> {
                 mBottomSheetDialog.dismiss();
@@ -137,10 +142,10 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Song item = data.get(position);
 
         Song curSong = BackgroundWorker.INSTANCE.getCurrentSong();
-        // A row is processing when it matches BackgroundWorker's current song. A positive current
-        // draftIndex matches by draftIndex; a negative one matches by song id, and id 0 never
+        // A row is processing when it matches BackgroundWorker's current song. A current draftIndex
+        // of 0 or more matches by draftIndex; a negative one matches by song id, and id 0 never
         // matches. E.g. a current draftIndex of 3 marks only the row whose draftIndex is 3.
-        projectHolder.processing = (curSong.draftIndex > 0 && item.draftIndex == curSong.draftIndex) ||
+        projectHolder.processing = (curSong.draftIndex >= 0 && item.draftIndex == curSong.draftIndex) ||
                 (curSong.draftIndex < 0 && item.getSongId() == curSong.getSongId() && item.getSongId() != 0);
 
         Glide.with(mContext).load(item.getImageFilename())
@@ -179,6 +184,9 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (item.getMetadata().getArtistInfo() != null) {
             projectHolder.playIcon.setImageResource(R.drawable.ic_video_icon_collab);
             projectHolder.playsIcon.setImageResource(R.drawable.ic_video_player_collab);
+        } else {
+            projectHolder.playIcon.setImageDrawable(projectHolder.playIconDefault);
+            projectHolder.playsIcon.setImageDrawable(projectHolder.playsIconDefault);
         }
 
         projectHolder.processingSpinner.setVisibility(projectHolder.processing ? View.VISIBLE : View.GONE);
