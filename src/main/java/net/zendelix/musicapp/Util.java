@@ -146,10 +146,10 @@ public class Util {
 	public static int changeColor(int color, double factor) {
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
-		// Only saturation is scaled, while hue and value are kept. A factor below 1 lowers
-		// saturation, and results above 1 are clamped to the HSV maximum.
-		hsv[1] = (float) (hsv[1] * factor);
-		if (hsv[1] > 1) hsv[1] = 1;
+		// Only value is scaled, while hue and saturation are kept. A factor below 1 lowers
+		// value, and results above 1 are clamped to the HSV maximum.
+		hsv[2] = (float) (hsv[2] * factor);
+		if (hsv[2] > 1) hsv[2] = 1;
 
 		return Color.HSVToColor(hsv);
 	}
@@ -235,7 +235,7 @@ public class Util {
 		while (v != null && ! clazz.isInstance(v.getParent())) {
 			v = (View) v.getParent();
 		}
-		return (T) v;
+		return v == null ? null : (T) v.getParent();
 	}
 
 
@@ -359,12 +359,13 @@ public class Util {
 			@Override
 			public void onStateChanged(int id, TransferState state) {
 				switch (state) {
-					// The listener is called only on COMPLETED. Failure and error are logged and
-					// never reach it.
+					// The listener gets the remote URL on COMPLETED and an empty path on FAILED.
+					// Errors are logged.
 					case COMPLETED: listener.onTransferFinished(remoteUrl);
 					break;
 
 					case FAILED: log("Upload failed.");
+					listener.onTransferFinished("");
 					break;
 				}
 			}
@@ -600,12 +601,13 @@ public class Util {
 
 		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
 		for (int i = 0; i < elements.length; i++) {
-			// There is no break, so each later matching frame overwrites tag. The tag ends up
-			// naming the outermost frame in a "musicapp" class, not the direct caller.
+			// The loop stops at the first matching frame, so the tag names the direct caller
+			// in a "musicapp" class.
 			if (elements[i].getMethodName().equals("log")) continue;
 			if (!elements[i].getClassName().contains("musicapp")) continue;
 			tag = "~" + elements[i].getMethodName() + " in (" + elements[i].getFileName()
 					+ ":" + elements[i].getLineNumber() + ") -> ";
+			break;
 		}
 
 		Log.d(tag, text);
@@ -635,9 +637,10 @@ public class Util {
 				// source field throws IllegalAccessException, which is printed and skipped.
 				Object value = source.getClass().getDeclaredField(field.getName()).get(source);
 				Field field2 = destination.getClass().getDeclaredField(field.getName());
-				// setAccessible is never called, so only fields that are already accessible are
-				// written. All others are left unchanged.
-				if (field2.isAccessible()) field2.set(destination, value);
+				// setAccessible is called on the destination field, so it is written even when
+				// it is not public.
+				field2.setAccessible(true);
+				field2.set(destination, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
@@ -921,9 +924,8 @@ public class Util {
 	public static void copyFile(String inputFile, String outputFile) {
 		FileChannel inChannel, outChannel;
 
-		try {
-			FileInputStream fis = new FileInputStream(inputFile);
-			FileOutputStream fos = new FileOutputStream(outputFile);
+		try (FileInputStream fis = new FileInputStream(inputFile);
+			 FileOutputStream fos = new FileOutputStream(outputFile)) {
 			inChannel = fis.getChannel();
 			outChannel = fos.getChannel();
 			inChannel.transferTo(0, inChannel.size(), outChannel);

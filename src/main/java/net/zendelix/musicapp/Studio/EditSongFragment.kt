@@ -135,6 +135,8 @@ class EditSongFragment : BetterFragment() {
 
                         override fun onTransferFinished(localPath: String) {
                             Util.hideSpinner()
+                            // A failed upload gives an empty path and keeps the old picture.
+                            if (localPath.isEmpty()) return
                             song.imageFilename = "http://cdn.studio.example/" + localPath
                             imageFilename = song.imageFilename
                             isImageChanged = true

@@ -232,7 +232,8 @@ public class EditProfileFragment extends BetterFragment implements  View.OnClick
                 // the same key.
                 Util.uploadToAWS(getActivity(),resultUri,"resources/media-content/users/" + user.getUserId() + ".jpg",uploadedFile->{
                            Util.hideSpinner();
-
+                    // A failed upload gives an empty path and keeps the old picture.
+                    if (uploadedFile.isEmpty()) return;
                     avatarFilename=SharedPrefs.getInstance().getCdnUrl()+uploadedFile;
                     });
 
