@@ -385,9 +385,9 @@ public class ChannelItemBinding extends android.databinding.ViewDataBinding impl
         if ((dirtyFlags & 0xeL) != 0) {
             soloTextColor = channelSolo ? getColorFromResource(soloBtn, R.color.white) : safeUnboxColor;
             muteTextColor = channelIsMuted ? getColorFromResource(muteBtn, R.color.white) : safeUnboxColor;
-            fxTintColor = channelEffectIdNonZero ? color.intValue() : getColorFromResource(fxBtn, R.color.white);
-            soloTintColor = channelSolo ? color.intValue() : getColorFromResource(soloBtn, R.color.white);
-            muteTintColor = channelIsMuted ? color.intValue() : getColorFromResource(muteBtn, R.color.white);
+            fxTintColor = channelEffectIdNonZero ? android.databinding.ViewDataBinding.safeUnbox(color) : getColorFromResource(fxBtn, R.color.white);
+            soloTintColor = channelSolo ? android.databinding.ViewDataBinding.safeUnbox(color) : getColorFromResource(soloBtn, R.color.white);
+            muteTintColor = channelIsMuted ? android.databinding.ViewDataBinding.safeUnbox(color) : getColorFromResource(muteBtn, R.color.white);
             fxTextColor = channelEffectIdNonZero ? getColorFromResource(fxBtn, R.color.white) : safeUnboxColor;
         }
         // The surface is dimmed to alpha 0.3 only for a channel that is muted and not soloed. Bit
