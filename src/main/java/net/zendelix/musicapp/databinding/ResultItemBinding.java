@@ -240,8 +240,8 @@ public class ResultItemBinding extends ViewDataBinding implements OnClickListene
         // Mask 0x1d is type (0x1), user (0x4), song (0x8) or full invalidate (0x10). Handler (0x2)
         // is left out because it is read only when a click fires.
         if ((dirtyFlags & 0x1dL) != 0) {
-            typeSong = (type) == ("SONG");
-            typeUser = (type) == ("USER");
+            typeSong = ("SONG").equals(type);
+            typeUser = ("USER").equals(type);
 
                 // branch 1
                 if (typeSong) {
