@@ -385,7 +385,7 @@ public class SongPlayerFragment extends BetterFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopAndHide(SongPlayerFragment.DismissEvent event) {
-        if (((MainActivity) getActivity()) == null) return;
+        if (getActivity() == null) return;
         if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) return;
         View playerWrapper = ((MainActivity) getActivity()).playerWrapper;
         if (playerWrapper == null) return;
