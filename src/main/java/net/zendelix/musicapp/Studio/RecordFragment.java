@@ -2624,7 +2624,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
     public void audioEventArrived(AudioEvent audioEvent) {
         Util.log("AudioEngine: message arrived " + audioEvent.data);
         switch (audioEvent.type) {
-            case 0:     // Initialization
+            case AudioEvent.CLIP_LOADED:     // Initialization
                 if (initialLoading) {
                     if (channels.size() > 0) {
                         numClipsLoaded++;
@@ -2686,7 +2686,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     redoUndo.clear();
                 }
                 break;
-            case 1:     // Channel recorded
+            case AudioEvent.RECORD_ENDED:     // Channel recorded
                 audioEngine.setMetronomeEnabled(false);
 
                 ((StudioFragment)getParentFragment()).setUnsavedAudio(true);
@@ -2722,10 +2722,10 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     drawRuler(songPos);
                 }
                 break;
-            case 2:     // Mixed
+            case AudioEvent.RECORD_RENDERING:     // Mixed
                 ((StudioFragment)getParentFragment()).setRecordMode("Render");
                 break;
-            case 3:     // Play paused
+            case AudioEvent.SONG_ENDED:     // Play paused
                 xml.recordBtn.setAlpha(1f);
                 xml.plusChannelBtn.setAlpha(channels.get(channels.size()-1).modified?1f:0.5f);
                 xml.playBtn.setImageResource(R.drawable.ic_rec_play_l);
@@ -2734,7 +2734,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     xml.mixerHandle.setTranslationX(mixerMinimized);
                 setMixerSize();
                 break;
-            case 4:     // Error
+            case AudioEvent.LOADING_FAILED:     // Error
                 destroyFlag = true;
                 Util.toast("Loading error");
                 closeBtnClicked(false);
