@@ -34,6 +34,7 @@ import com.zendelix.music.common.response.BasicResponseWithObjectsList;
 import com.zendelix.music.common.response.BasicResponseWithStatus;
 import com.zendelix.music.common.response.ResponseItem;
 import com.zendelix.music.common.response.TaskResponse;
+import com.zendelix.music.common.response.TypeKeys;
 import com.zendelix.music.common.response.UserInfoStatus;
 
 import java.io.File;
@@ -656,7 +657,7 @@ public class DataManager {
                         for(ResponseItem item: response.body().getList()) {
                             // Only type 1 items are kept. Each is converted to a Song and
                             // unwrapped from its ResponseItem.
-                            if(item.getType() == 1) {
+                            if(item.getType() == TypeKeys.SONG) {
                                 popularList.add((Song) deserializeItem(item, Song.class).getObject());
                             }
                         }
@@ -1193,10 +1194,10 @@ public class DataManager {
                         // listener gets the same list, with those objects replaced and other types
                         // still as maps.
                         for(ResponseItem responseItem: response.body().getList()) {
-                            if(responseItem.getType() == 1) {
+                            if(responseItem.getType() == TypeKeys.SONG) {
                                 deserializeItem(responseItem, Song.class);
                             }
-                            if(responseItem.getType() == 4) {
+                            if(responseItem.getType() == TypeKeys.USER) {
                                 deserializeItem(responseItem, User.class);
                             }
                         }
@@ -1224,7 +1225,7 @@ public class DataManager {
                     if (response.body() != null) {
                         // Only type 1 items become Songs; other types keep their raw map objects.
                         for(ResponseItem responseItem: response.body().getList()) {
-                            if(responseItem.getType() == 1) {
+                            if(responseItem.getType() == TypeKeys.SONG) {
                                 deserializeItem(responseItem, Song.class);
                             }
                         }
@@ -1252,7 +1253,7 @@ public class DataManager {
                     if (response.body() != null) {
                         // Only type 4 items become Users; other types keep their raw map objects.
                         for(ResponseItem responseItem: response.body().getList()) {
-                            if(responseItem.getType() == 4) {
+                            if(responseItem.getType() == TypeKeys.USER) {
                                 deserializeItem(responseItem, User.class);
                             }
                         }

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zendelix.music.common.response.ResponseItem;
+import com.zendelix.music.common.response.TypeKeys;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -109,11 +110,11 @@ public class EventsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         switch (e.getAction()) {
             // Actions 113 and 127 show only the arrow.
-            case 113:
-            case 127:
+            case TypeKeys.ACTION_SONG_COMMENT:
+            case TypeKeys.ACTION_OPEN_URL:
                 holder.actionArrow.setVisibility(View.VISIBLE);
                 break;
-            case 111:
+            case TypeKeys.ACTION_ARTIST:
                 // Followed shows "Fan" in black on a transparent tint. Not followed shows "Be a
                 // fan" in white on turquoise.
                 holder.actionButton.setText(e.getUser().getMetadata().isFollowed() ? "Fan" : "Be a fan");
@@ -124,14 +125,14 @@ public class EventsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // which read getAdapterPosition when clicked.
                 holder.actionButton.setOnClickListener(v -> listener.onFollowClicked(position));
                 break;
-            case 110:
+            case TypeKeys.ACTION_USER:
                 holder.actionButton.setText(e.getUser().getMetadata().isFollowed() ? "Following" : "Follow");
                 holder.actionButton.setTextColor(e.getUser().getMetadata().isFollowed() ? holder.black : holder.white);
                 holder.actionButton.setBackgroundTintList(mContext.getResources().getColorStateList(e.getUser().getMetadata().isFollowed() ? R.color.white : R.color.turquoise));
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.actionButton.setOnClickListener(v -> listener.onFollowClicked(position));
                 break;
-            case 112:
+            case TypeKeys.ACTION_SONG:
                 String imageURL = e.getSong().getImageFilename();
                 // An empty image URL loads the bundled song drawable instead. Corners are rounded
                 // with a 15 px radius.
@@ -146,7 +147,7 @@ public class EventsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.actionSong.setVisibility(View.VISIBLE);
                 break;
 
-            case 120:
+            case TypeKeys.ACTION_EDIT_INFO:
                 holder.picture.setImageResource(R.drawable.ic_icon_bio_2);
                 holder.actionArrow.setVisibility(View.VISIBLE);
                 break;

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.zendelix.music.common.response.ResponseItem;
+import com.zendelix.music.common.response.TypeKeys;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -256,13 +257,13 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
         Fragment fragment = null;
 
         switch (event.getAction()) {
-            case 110:
+            case TypeKeys.ACTION_USER:
                 fragment = new ProfileUserFragment().setParams(event.getUser()).setOnFinished(() -> updateItem(position));
                 break;
-            case 111:
+            case TypeKeys.ACTION_ARTIST:
                 fragment = new ProfileArtistFragment().setParams(event.getUser()).setOnFinished(() -> updateItem(position));
                 break;
-            case 112:
+            case TypeKeys.ACTION_SONG:
                 // A song without artist info plays in the expanded player. Otherwise its project
                 // opens.
                 if (event.getSong().getMetadata().getArtistInfo() == null) {
@@ -272,10 +273,10 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
                 }
 
                 break;
-            case 113:
+            case TypeKeys.ACTION_SONG_COMMENT:
                 fragment = new CommentsFragment().setParams(event.getSong(), event.getMetadata().getCommentId());
                 break;
-            case 120:
+            case TypeKeys.ACTION_EDIT_INFO:
                 fragment = new EditProfileFragment();
                 break;
         }
@@ -347,7 +348,7 @@ public class EventsTabFragment extends BetterFragment implements EventsFeedAdapt
 
         // Only a non-empty invites list replaces the stored invites. The invites item is always
         // taken out of the page.
-        if (possibleInvitesObject != null && possibleInvitesObject.getType() == 10) {
+        if (possibleInvitesObject != null && possibleInvitesObject.getType() == TypeKeys.INVITES_SECTION) {
             ArrayList<Event> invites = (ArrayList<Event>) possibleInvitesObject.getObject();
 
             if (invites.size() > 0) {

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zendelix.music.common.response.TypeKeys;
+
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -158,11 +160,11 @@ public class InvitesFragment extends BetterFragment implements EventsFeedAdapter
         Event event = data.get(position);
 
         switch (event.getAction()) {
-            case 111:
+            case TypeKeys.ACTION_ARTIST:
                 ProfileArtistFragment f = new ProfileArtistFragment().setParams(event.getUser()).setOnFinished(() -> updateItem());
                 ((MainActivity) getActivity()).gotoFragment(f, "Invites");
                 break;
-            case 112:
+            case TypeKeys.ACTION_SONG:
                 EventBus.getDefault().post(new SongPlayerFragment.PlayEvent(event.getSong(), SlidingUpPanelLayout.PanelState.EXPANDED, null));
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zendelix.music.common.response.ResponseItem;
+import com.zendelix.music.common.response.TypeKeys;
 
 import java.util.ArrayList;
 
@@ -72,10 +73,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // Type 4 rows carry a User and type 1 rows a Song.
-        if (data.get(position).getType() == 4) {
+        if (data.get(position).getType() == TypeKeys.USER) {
             ((ViewHolder) holder).bind("USER", (User) data.get(position).getObject(), null);
         }
-        else if (data.get(position).getType() == 1) {
+        else if (data.get(position).getType() == TypeKeys.SONG) {
             ((ViewHolder) holder).bind("SONG", null, (Song) data.get(position).getObject());
         }
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zendelix.music.common.response.ResponseItem;
+import com.zendelix.music.common.response.TypeKeys;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
             if(data.size() < 4) {
                 DataManager.getInstance().getHomeFeedSongs(0, songs -> {
                     for(ResponseItem ri : songs) {
-                        if(ri.getType() == 1) {
+                        if(ri.getType() == TypeKeys.SONG) {
                             data.add(ri);
                             adapter.notifyItemInserted(data.size()-1);
                         }
@@ -351,10 +352,10 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
                 removeMasterFromList(song.getPartis(), song.getMetadata().getArtistInfo().getUserId());
             } else {
                 ResponseItem item = (ResponseItem) objItem;
-                if(item.getType() == 1 && ((Song) item.getObject()).getMetadata().getArtistInfo() != null) {
+                if(item.getType() == TypeKeys.SONG && ((Song) item.getObject()).getMetadata().getArtistInfo() != null) {
                     removeMasterFromList(((Song) item.getObject()).getPartis(), ((Song) item.getObject()).getMetadata().getArtistInfo().getUserId());
                 }
-                if(item.getType() == 0) {
+                if(item.getType() == TypeKeys.ARTISTS_SECTION) {
                     removeArtistFromParticipants((Collection<ResponseItem>) item.getObject());
                 }
             }
