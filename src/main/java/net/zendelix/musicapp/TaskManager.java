@@ -3,6 +3,7 @@ package net.zendelix.musicapp;
 import android.util.LongSparseArray;
 
 import com.google.gson.Gson;
+import com.zendelix.music.common.response.TaskStatus;
 
 import net.zendelix.musicapp.Data.Model.Song;
 import net.zendelix.musicapp.Misc.NetworkChangeReceiver;
@@ -75,7 +76,7 @@ public class TaskManager {
                     DataManager.getInstance().getTaskStatus(task.taskId, (taskId, status, data) -> {
                         Util.log("Task " + taskId + " returned status " + status);
 
-                        if (status == 3) {
+                        if (status == TaskStatus.TASK_FINISHED) {
                             Song song = new Gson().fromJson(new Gson().toJson(data), Song.class);
                             EventBus.getDefault().post(new TaskFinishEvent<>(taskId, song));
 
