@@ -29,10 +29,16 @@ import com.zendelix.music.common.dto.UserToSongDTO;
 import com.zendelix.music.common.dto.UserToSongPagedDTO;
 import com.zendelix.music.common.dto.UserToUserDTO;
 import com.zendelix.music.common.dto.UserToUserPagedDTO;
+import com.zendelix.music.common.response.ActivationEmailStatus;
 import com.zendelix.music.common.response.BasicResponseWithObjectAndStatus;
 import com.zendelix.music.common.response.BasicResponseWithObjectsList;
 import com.zendelix.music.common.response.BasicResponseWithStatus;
+import com.zendelix.music.common.response.FacebookLoginStatus;
+import com.zendelix.music.common.response.GoogleLoginStatus;
+import com.zendelix.music.common.response.RegistrationStatus;
+import com.zendelix.music.common.response.ResetPasswordStatus;
 import com.zendelix.music.common.response.ResponseItem;
+import com.zendelix.music.common.response.StandardLoginStatus;
 import com.zendelix.music.common.response.TaskResponse;
 import com.zendelix.music.common.response.TypeKeys;
 import com.zendelix.music.common.response.UserInfoStatus;
@@ -193,7 +199,7 @@ public class DataManager {
                     amazonAccessKey = response.body().getS3AcessKey();
                     // Success needs all three: a token that is neither null nor empty, and status
                     // 0. User info and keys are read from any successful body before this check.
-                    if(response.body().getAuthToken()!=null && !response.body().getAuthToken().isEmpty() && response.body().getStatus() == 0) {
+                    if(response.body().getAuthToken()!=null && !response.body().getAuthToken().isEmpty() && response.body().getStatus() == StandardLoginStatus.OK) {
                         auth = response.body().getAuthToken();
                         MyApp.getInstance().firebaseAnalytics.setUserId(userInfo.getUserId()+"");
                         Report.login("Email", true);
@@ -231,7 +237,7 @@ public class DataManager {
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
                 Util.hideSpinner();
                 if(response.isSuccessful() && response.body()!=null) {
-                    if(response.body().getStatus()==0) {
+                    if(response.body().getStatus()==RegistrationStatus.OK) {
                         Report.signup("Email", true);
                         // On status 0 the new account is logged in with the same credentials. The
                         // listener then hears onLoginDone or a login failure, not a signup
@@ -258,7 +264,7 @@ public class DataManager {
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
                 Util.hideSpinner();
                 if(response.isSuccessful() && response.body()!=null) {
-                    if(response.body().getStatus() == 0) {
+                    if(response.body().getStatus() == ActivationEmailStatus.OK) {
                         listener.onActivationMailSent();
                     } else {
                         listener.onActivationMailFailed(response.body().getStatus());
@@ -282,7 +288,7 @@ public class DataManager {
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
                 Util.hideSpinner();
                 if(response.isSuccessful() && response.body()!=null) {
-                    if(response.body().getStatus() == 0) {
+                    if(response.body().getStatus() == ResetPasswordStatus.OK) {
                         listener.onResetMailSent();
                     } else {
                         listener.onResetMailFailed(response.body().getStatus());
@@ -306,7 +312,7 @@ public class DataManager {
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
                 Util.hideSpinner();
                 if(response.isSuccessful() && response.body()!=null) {
-                    if(response.body().getStatus() == 0) {
+                    if(response.body().getStatus() == FacebookLoginStatus.OK) {
                         userInfo = response.body().getUserInfoResponse();
                         amazonSecretKey = response.body().getAwssecretKey();
                         amazonAccessKey = response.body().getS3AcessKey();
@@ -343,7 +349,7 @@ public class DataManager {
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
                 Util.hideSpinner();
                 if(response.isSuccessful() && response.body()!=null) {
-                    if(response.body().getStatus() == 0) {
+                    if(response.body().getStatus() == GoogleLoginStatus.OK) {
                         userInfo = response.body().getUserInfoResponse();
                         amazonSecretKey = response.body().getAwssecretKey();
                         amazonAccessKey = response.body().getS3AcessKey();
