@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // an empty suggestion list.
                     suggestions.clear();
                     if (newText.isEmpty()) {
-                        suggestions.addAll(SharedPrefs.getInstance().getRecentQueires());
+                        suggestions.addAll(SharedPrefs.getInstance().getRecentQueries());
                     }
                     // CursorAdapter requires an "_id" column; the row index serves as the id.
                     String[] columns = new String[]{"_id", SearchManager.SUGGEST_COLUMN_TEXT_1};

@@ -132,7 +132,7 @@ public class SharedPrefs {
         prefs.edit().putString(RECENT_QUERIES, sbRecentQueries.toString()).apply();
     }
 
-    public ArrayList<String> getRecentQueires() {
+    public ArrayList<String> getRecentQueries() {
         String strQueries = prefs.getString(RECENT_QUERIES, "");
         if (strQueries.isEmpty()) return new ArrayList<>();
         return new ArrayList<>(Arrays.asList(strQueries.split("~")));

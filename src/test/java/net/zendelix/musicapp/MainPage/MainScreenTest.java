@@ -168,7 +168,7 @@ public class MainScreenTest {
 
         main.searchView.setQuery("tunesmith", true);
         assertTrue(AppHost.idleUntil(() -> texts(results).contains("tunesmith Test"), 5000));
-        assertEquals("tunesmith", SharedPrefs.getInstance().getRecentQueires().get(0));
+        assertEquals("tunesmith", SharedPrefs.getInstance().getRecentQueries().get(0));
         main.searchView.setQuery("", false);
         assertEquals(1, main.searchView.getSuggestionsAdapter().getCount());
 
