@@ -134,11 +134,11 @@ public class FollowersFragment  extends BetterFragment implements ViewPager.OnPa
         User user;
 
         // Build a Constructor and assign the passed Values to appropriate values in the class
-        public FollowersTabsAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, User user) {
+        public FollowersTabsAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, User user) {
             super(fm);
 
             this.Titles = mTitles;
-            this.NumbOfTabs = mNumbOfTabsumb;
+            this.NumbOfTabs = mNumbOfTabs;
             this.user = user;
         }
 
