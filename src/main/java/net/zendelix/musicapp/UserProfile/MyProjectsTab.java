@@ -113,12 +113,12 @@ public class MyProjectsTab
                     return;
                 }
                 int totalItems = mLayoutManager.getItemCount();
-                int lastVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
                 int visibleChildCount = mLayoutManager.getChildCount();
 
                 // Loads the next page when the first visible position plus twice the visible child
                 // count passes the item total. Example: 10 + 2 × 5 = 20 > 19.
-                if (lastVisibleItemPosition + visibleChildCount * 2 > totalItems) {
+                if (firstVisibleItemPosition + visibleChildCount * 2 > totalItems) {
                     isLoading = true;
                     if (totalItems > 0) {
                         // Drafts exist only locally, so the server offset leaves them out. With 25
