@@ -80,7 +80,7 @@ public class TaskManager {
                             Song song = new Gson().fromJson(new Gson().toJson(data), Song.class);
                             EventBus.getDefault().post(new TaskFinishEvent<>(taskId, song));
 
-                            synchronized (TaskManager.this) { tasks.remove(taskId); }
+                            removeTask(taskId);
                         }
                     });
 
