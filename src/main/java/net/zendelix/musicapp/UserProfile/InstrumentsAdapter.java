@@ -59,9 +59,7 @@ public class InstrumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position == 0) {
             Util.setMargin(vh.instItem, "Left", 0);
         } else {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) vh.instItem.getLayoutParams();
-            lp.leftMargin = vh.defaultLeftMargin;
-            vh.instItem.setLayoutParams(lp);
+            Util.setMargin(vh.instItem, "Left", vh.defaultLeftMargin);
         }
     }
 
