@@ -2711,8 +2711,7 @@ public class RecordFragment extends BetterFragment implements ChannelsAdapter.Ch
                     int pcmSize = (int) ((audioEngine.durationSong() - durationBeforeRecord) * 1000 / 50);
                     if (pcmSize == 0)
                         break;
-                    ArrayList<Byte> newPcm = new ArrayList<>(Collections.nCopies(pcmSize, (byte) 0));
-                    songPcm.addAll(newPcm);
+                    songPcm.addAll(Collections.nCopies(pcmSize, (byte) 0));
                     drawSongWaveformPcm("", songPcm);
                     zoom = (int) (audioEngine.durationSong() / (ZOOM / 1000.0));
                     playerWindowWidth = (int) (micWidth * 1.0f / zoom);
