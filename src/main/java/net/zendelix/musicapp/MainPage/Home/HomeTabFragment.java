@@ -321,7 +321,7 @@ public class HomeTabFragment extends BetterFragment implements HomeFeedAdapter.A
         AsyncTask.execute(() -> {
             final AtomicReference<ResponseItem<ArrayList<Song>>> spotlight = new AtomicReference<>();
             final AtomicReference<ArrayList<ResponseItem>> feed = new AtomicReference<>();
-            DataManager.getInstance().getArtistSpotlightSongs(0, artistsSpotlightData1 -> spotlight.set(artistsSpotlightData1));
+            DataManager.getInstance().getArtistSpotlightSongs(0, spotlight::set);
             DataManager.getInstance().getHomeFeedSongs(0, responseItems -> feed.set(new ArrayList<>(responseItems)));
 
             // Wait until both requests have delivered their results
