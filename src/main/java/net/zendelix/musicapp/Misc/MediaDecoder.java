@@ -138,8 +138,13 @@ public class MediaDecoder {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         float step = 0;
         int pos = 1;
+        long sum = 0;
 
         do {
+            // Reads one decoded buffer, which also sets info.size. Null at the end of the file.
+            ArrayList<Short> data = readData(info);
+            if (data == null)
+                break;
             if (step == 0) {
                 float ratio = (float)durationSec * 2 / (float) count_per_second;
                 step = (ratio * (float)getSampleRate() / (float)(info.size / 2));
@@ -150,6 +155,9 @@ public class MediaDecoder {
                 limit += step;
             }
 
+            // Every 10th sample counts toward the level.
+            for (int i = 0; i < data.size(); i += 10)
+                sum += data.get(i) * data.get(i);
             temp += info.size / 2;
 
             ++pos;
@@ -158,7 +166,7 @@ public class MediaDecoder {
         // At end of loop, this means that we reached the targeted limit
         limit = limit + step - (float)pos + 1;
         // Return by calculating the average amplitude before applying it to the dB scale
-        int tmp = (int)(float)(20.0 * Math.log10(Math.sqrt(0) / pos / (info.size / 2 / 10)));
+        int tmp = (int)(float)(20.0 * Math.log10(Math.sqrt(sum) / pos / (info.size / 2 / 10)));
         // The level is clamped to 0..50.
         return Integer.max(0, Integer.min(50, tmp));
     }
