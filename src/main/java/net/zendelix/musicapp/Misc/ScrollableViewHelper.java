@@ -65,7 +65,7 @@ public class ScrollableViewHelper {
                 } else {
                     View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                     int spaceBelow = layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)
-                            * (recyclerView.getAdapter().getItemCount() - 1)
+                            * (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastVisibleChild) - 1)
                             + layoutManager.getDecoratedBottom(lastVisibleChild)
                             - recyclerView.getBottom();
                     return spaceBelow;
