@@ -396,28 +396,28 @@ public class EditProfileFragment extends BetterFragment implements  View.OnClick
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             int instrumentId=(int) data.get(position).getInstrumentId();
-            // Icon, color, tag and listener are set only when a new view is inflated. A recycled
-            // convertView is returned as it is.
+            // A new view is inflated only when none is recycled; icon, color, tag and listener are
+            // set on either for this position.
             if (convertView == null) {
                 LayoutInflater layoutInflater = (LayoutInflater.from(mContext));
                 convertView = layoutInflater.inflate(R.layout.instrument_grid_item, parent,false);
-                // onClick reads the instrument id back from this tag.
-                convertView.setTag(Long.valueOf(data.get(position).getInstrumentId()));
-                CircleImageView icon=(CircleImageView)convertView.findViewById(R.id.instrumentIcon);
-                TextView name=(TextView) convertView.findViewById(R.id.instrumentName);
-                long id=instrumentId;
-                icon.setImageDrawable(Instruments.getInstance().getIcon(mContext,id));
-                // Unselected instruments get the category color passed through changeColor with
-                // 0.2f; selected ones get the full color.
-                if (!isSelected(id)) icon.setFillColor(Util.changeColor(Instruments.getInstance().getBackColor(mContext,id), 0.2f));
-                else icon.setFillColor(Instruments.getInstance().getBackColor(mContext,id));
-                if (Instruments.getInstance().getIcon(mContext,id)==null) icon.setBackground(null);
-                if (!selectedArea) {
-                    name.setText(data.get(position).getName());
-                    convertView.setOnClickListener(this);
-                }
-                else name.setVisibility(View.GONE);
             }
+            // onClick reads the instrument id back from this tag.
+            convertView.setTag(Long.valueOf(data.get(position).getInstrumentId()));
+            CircleImageView icon=(CircleImageView)convertView.findViewById(R.id.instrumentIcon);
+            TextView name=(TextView) convertView.findViewById(R.id.instrumentName);
+            long id=instrumentId;
+            icon.setImageDrawable(Instruments.getInstance().getIcon(mContext,id));
+            // Unselected instruments get the category color passed through changeColor with
+            // 0.2f; selected ones get the full color.
+            if (!isSelected(id)) icon.setFillColor(Util.changeColor(Instruments.getInstance().getBackColor(mContext,id), 0.2f));
+            else icon.setFillColor(Instruments.getInstance().getBackColor(mContext,id));
+            if (Instruments.getInstance().getIcon(mContext,id)==null) icon.setBackground(null);
+            if (!selectedArea) {
+                name.setText(data.get(position).getName());
+                convertView.setOnClickListener(this);
+            }
+            else name.setVisibility(View.GONE);
             return convertView;
         }
 

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -203,6 +204,9 @@ public class PeopleTest {
         AppHost.idleUntil(() -> false, 100);
         main.findViewById(R.id.chordophoneHeader).performClick();
         AppHost.idleUntil(() -> edit.chordophoneGrid.getChildCount() > 0, 3000);
+        // a cell the grid recycles for another position takes that position's instrument
+        Adapter cells = edit.chordophoneGrid.getAdapter();
+        assertEquals(cells.getView(1, null, edit.chordophoneGrid).getTag(), cells.getView(1, cells.getView(0, null, edit.chordophoneGrid), edit.chordophoneGrid).getTag());
         String name = ((TextView) edit.chordophoneGrid.getChildAt(0).findViewById(R.id.instrumentName)).getText().toString();
         edit.chordophoneGrid.getChildAt(0).performClick();
         main.onBackPressed();
