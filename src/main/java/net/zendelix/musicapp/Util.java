@@ -1111,13 +1111,12 @@ public class Util {
 	 * @param context Current context
 	 * @param uri Uri of the original file
 	 * @param tempFileName Name that will be given for the temp file
-	 * @return Path of the copied file
+	 * @return Path of the copied file, or null when it can't be copied
 	 */
 	public static String copyFileFromUri(Context context, Uri uri, String tempFileName) {
-		try {
-			InputStream input = context.getContentResolver().openInputStream(uri);
-			// Any existing file with this name in Temp is overwritten.
-			OutputStream output = new FileOutputStream(Util.pathTemp + File.separator + tempFileName);
+		// Any existing file with this name in Temp is overwritten.
+		try (InputStream input = context.getContentResolver().openInputStream(uri);
+			 OutputStream output = new FileOutputStream(Util.pathTemp + File.separator + tempFileName)) {
 			byte[] buffer = new byte[1000000];
 			int bytesRead;
 			// read returns -1 at end of stream. A read of 0 bytes writes nothing and the loop
@@ -1125,10 +1124,8 @@ public class Util {
 			while ((bytesRead = input.read(buffer, 0, buffer.length)) >= 0) {
 				output.write(buffer, 0, bytesRead);
 			}
-			input.close();
-			output.close();
 		}
-		catch (Exception err) {return Util.pathTemp + File.separator + tempFileName;}
+		catch (Exception err) {return null;}
 
 		return Util.pathTemp + File.separator + tempFileName;
 	}

@@ -350,6 +350,8 @@ public class StudioTest {
     @Test
     public void importedFileBecomesAChannelAndItsDeleteIsUndone() throws Exception {
         openStudio(20);
+        record.onActivityResult(4903, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("missing.wav"))));
+        assertEquals(1, record.channels.size()); // a file that can't be read adds no channel
         Channel imported = importDrums();
         assertTrue(record.audioEngine.durationChannel(imported.id) < 0.5);
         record.deleteChannel(1, true);
